@@ -7,7 +7,7 @@ import com.draviza.ca_analytics.debug.Debug;
 public class NetworkConstants {
     public static final String SHEEDA_SERVER_URL = "http://staging-two.example/staging/admin";
     public static final String NOORI_SERVER_URL = "http://staging-one.example/admin";
-    public static final String LIVE_SERVER_URL = "https://live-server.example/admin";
+    public static String LIVE_SERVER_URL = "https://live-server.example/admin";
 
     public final static int REQUESTCODE_DOWNLOAD_COUNT = 1;
 
