@@ -31,6 +31,8 @@ public enum ApiEndpoint
         {
             baseUrl = "http://sheeda.draviza.com/sheeda/admin";
         }
+        if (AppConfig.baseUrl != null)
+            baseUrl = AppConfig.baseUrl;
 
         switch (endPoint)
         {

@@ -18,10 +18,10 @@ public class LogResponseListener implements Response.Listener
         if (response!=null)
         {
             MediationResponse mediationResponse = (MediationResponse) response;
-            if(mediationResponse != null && mediationResponse.getBody() != null) {
+            if(mediationResponse != null && mediationResponse.getResponse() != null) {
 
 
-                String mRes = mediationResponse.getBody();
+                String mRes = mediationResponse.getResponse();
 
 
                 try {

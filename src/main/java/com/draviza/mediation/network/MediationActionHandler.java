@@ -50,7 +50,7 @@ public class MediationActionHandler
 				// to int, so a missing value throws here.
 				AdFormat adFormat= (AdFormat)response.getExtraParams().get("adType");
 				CALogManager.Instance().SafeLog(CALogManager.LogType.INFO, MediationActionHandler.class.getSimpleName(), DeviceUtils.getMethodName(), "processLoadAutomediation : ", response.getResponse());
-				response.getModelType().processLoadAutoMediation(response.getResponse(), adFormat, ((int)response.getExtraParams().get("sceneIndex")));
+				response.getModelType().onAdEvent(response.getResponse(), adFormat, ((int)response.getExtraParams().get("sceneIndex")));
 				break;
 			}
 			case 2:
@@ -96,7 +96,7 @@ public class MediationActionHandler
 				if (response != null)
 				{
 					String addQueueEventStats = (String) response.getExtraParams().get("adsQueueEventStats");
-					response.getModelType().processAdSessionResponse(response_server.trim(), addQueueEventStats);
+					response.getModelType().onServerResponse(response_server.trim(), addQueueEventStats);
 				}
 				CALogManager.Instance().SafeLog(CALogManager.LogType.INFO, MediationActionHandler.class.getSimpleName(), DeviceUtils.getMethodName(), "Response on start new Ad Session : ", response_server.trim());
 				break;
@@ -105,7 +105,7 @@ public class MediationActionHandler
 			{
 				// If adsQueueEventStats is absent, the cast passes null on to the model.
 				String addQueueEventStats = (String) response.getExtraParams().get("adsQueueEventStats");
-				response.getModelType().processStatsResponse(response.getResponse(), addQueueEventStats);
+				response.getModelType().onSessionResponse(response.getResponse(), addQueueEventStats);
 				break;
 			}
 

@@ -27,9 +27,9 @@ public class NetworkManager {
      * Maps requestType 1 to 5 onto an endpoint; any other value posts to REQUESTCODE_EMPTY. The
      * same type goes to both listeners so each response is handled per endpoint.
      */
-    public void sendRequest(Context context, String tag, ModelType callback, int requestType, String statisticsString) {
+    public void sendRequest(Context context, String tag, ModelType callback, int requestType, String statisticsString, Object... extraParams) {
 
-        String url = ApiEndpoint.REQUESTCODE_EMPTY;
+        ApiEndpoint url = ApiEndpoint.REQUESTCODE_EMPTY;
         switch (requestType) {
             case 1:
                 url = ApiEndpoint.REQUESTCODE_CONFIG_USER_APP;
@@ -93,6 +93,9 @@ public class NetworkManager {
         }
 
         request.putExtraParam("adsQueueEventStats", statisticsString);
+        // Key/value pairs the response handler reads, e.g. "adType" and "sceneIndex" for type 4.
+        for (int i = 0; i + 1 < extraParams.length; i += 2)
+            request.putExtraParam((String) extraParams[i], extraParams[i + 1]);
 
         // Only the SHEEDA environment gets a 15000 ms timeout with Volley's default retry count
         // and backoff. Other environments keep the request's own policy.

@@ -32,7 +32,7 @@ public class StatsErrorListener implements Response.ErrorListener{
         // request type 2 syncs the user app, 3 sends the stats on pause
         if(2==(requestType)){
             // Only sync requests notify the callback. Types 1, 4 and 5 are only logged.
-            callback.onError(error.toString());
+            callback.onSyncError(error.toString());
         }
         else if(3==(requestType))
         {

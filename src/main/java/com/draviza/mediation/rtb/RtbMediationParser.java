@@ -52,13 +52,13 @@ public class RtbMediationParser
                     if(sequence.interstitialAds != null && sequence.interstitialAds.size()>0)
                     {
                         int count = sequence.interstitialAds.size();
-                        rtbAdScene.interstitial = new InterstitialSettings();
-                        rtbAdScene.interstitial.types = new InterstitialAdType[count];
+                        rtbAdScene.interstitialSettings = new InterstitialSettings();
+                        rtbAdScene.interstitialSettings.networks = new InterstitialAdType[count];
                         // Order is kept: types[i] comes from the i-th adID in the first sequence.
                         for(int index=0;index<count;index++)
                         {
                             int adId = CAUtils.convertStringToInt(sequence.interstitialAds.get(index).adID);
-                            rtbAdScene.interstitial.types[index] = InterstitialAdType.fromId(adId);
+                            rtbAdScene.interstitialSettings.networks[index] = InterstitialAdType.fromInteger(adId);
                         }
                     }
                 }
@@ -69,12 +69,12 @@ public class RtbMediationParser
                     if(sequence.rewardedAds != null && sequence.rewardedAds.size()>0)
                     {
                         int count = sequence.rewardedAds.size();
-                        rtbAdScene.rewarded = new RewardedSlots();
-                        rtbAdScene.rewarded.types = new RewardedAdType[count];
+                        rtbAdScene.rewardedSlots = new RewardedSlots();
+                        rtbAdScene.rewardedSlots.networks = new RewardedAdType[count];
                         for(int index=0;index<count;index++)
                         {
                             int adId = CAUtils.convertStringToInt(sequence.rewardedAds.get(index).adID);
-                            rtbAdScene.rewarded.types[index] = RewardedAdType.fromId(adId);
+                            rtbAdScene.rewardedSlots.networks[index] = RewardedAdType.fromInteger(adId);
                         }
                     }
                 }else if( adType==AdFormat.INTERACTIVE && rtbDetails.sequences.size() > 0)
@@ -84,12 +84,12 @@ public class RtbMediationParser
                     if(sequence.interactiveAds != null && sequence.interactiveAds.size()>0)
                     {
                         int count = sequence.interactiveAds.size();
-                        rtbAdScene.interactive = new InteractiveSettings();
-                        rtbAdScene.interactive.types = new InteractiveAdType[count];
+                        rtbAdScene.interactiveSettings = new InteractiveSettings();
+                        rtbAdScene.interactiveSettings.networks = new InteractiveAdType[count];
                         for(int index=0;index<count;index++)
                         {
                             int adId = CAUtils.convertStringToInt(sequence.interactiveAds.get(index).adID);
-                            rtbAdScene.interactive.types[index] = InteractiveAdType.fromId(adId);
+                            rtbAdScene.interactiveSettings.networks[index] = InteractiveAdType.fromInteger(adId);
                         }
                     }
                 }

@@ -32,7 +32,7 @@ public class RtbRequestTracker
         slots = new RtbNetworkSlot[slotConfig.length];
         for(int index=0;index<slotConfig.length;index++)
         {
-            slots[index] = new RtbNetworkSlot(slotConfig[index].ids);
+            slots[index] = new RtbNetworkSlot(slotConfig[index].placeholderName);
         }
     }
 

@@ -81,7 +81,7 @@ public class ProcessAppJsonTask implements Callable
             Gson gson = new Gson();
             detail  = gson.fromJson(appJson, AppMediationDetail.class);
             timer.stop();
-            CALogManager.printWarningMessage("Gson in time : " + timer.getElapsed());
+            CALogManager.printWarningMessage("Gson in time : " + timer.getElapsedTime());
 
             timer.reset();
             // Only a response whose message contains "completed" (any case) is applied and synced.
@@ -91,7 +91,7 @@ public class ProcessAppJsonTask implements Callable
                 timer.start();
                 MediationManager.getInstance().applyDetail(detail, DraviZa.Instance());
                 timer.stop();
-                CALogManager.printWarningMessage("Populate in time : " + timer.getElapsed());
+                CALogManager.printWarningMessage("Populate in time : " + timer.getElapsedTime());
                 // Caught on its own so a failed sync is not logged as a parse error. The UI
                 // message is still posted.
                 try {

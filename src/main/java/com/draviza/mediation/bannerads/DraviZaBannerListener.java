@@ -1,0 +1,9 @@
+package com.draviza.mediation.bannerads;
+
+public interface DraviZaBannerListener {
+    void onBannerAdShownEvent();
+
+    void onBannerAdRefreshEvent();
+
+    void onBannerAdClickEvent(String url);
+}

@@ -1,0 +1,5 @@
+package com.draviza.mediation.constants;
+
+public enum AdFormat {
+    INTERSTITIAL, STATICINTERSTITIAL, REWARDED, INTERACTIVE, BANNER, NATIVE, ICONAD
+}

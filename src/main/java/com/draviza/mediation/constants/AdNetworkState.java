@@ -1,0 +1,5 @@
+package com.draviza.mediation.constants;
+
+public enum AdNetworkState {
+    None, Initializing, InitFailed, InitSucceeded
+}

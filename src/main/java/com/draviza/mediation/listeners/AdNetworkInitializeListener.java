@@ -1,0 +1,5 @@
+package com.draviza.mediation.listeners;
+
+public interface AdNetworkInitializeListener {
+    void onAdNetworkInitialized(boolean success);
+}

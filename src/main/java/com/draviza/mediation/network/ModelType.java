@@ -1,0 +1,20 @@
+package com.draviza.mediation.network;
+
+import com.draviza.mediation.constants.AdFormat;
+
+/**
+ * Receives the results of the SDK's server requests (MediationActionHandler, StatsErrorListener).
+ */
+public interface ModelType {
+    /** Sync (request type 2) response, with the stats string that was sent. */
+    void onServerResponse(String responseData, String prefix);
+
+    /** Sync (request type 2) failure. */
+    void onSyncError(String errMsg);
+
+    /** Auto-mediation (request type 4) response for a format and scene index. */
+    void onAdEvent(String adID, AdFormat format, int adEvent);
+
+    /** Stats-on-pause (request type 3) response, with the stats string that was sent. */
+    void onSessionResponse(String responseData, String mode);
+}
