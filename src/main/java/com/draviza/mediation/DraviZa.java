@@ -72,7 +72,7 @@ public class DraviZa {
         }
     }
 
-    private static DraviZa instance;
+    public static DraviZa instance;
 
     public boolean ChildDirected;
     public String gpMoreAppsURL;
