@@ -25,10 +25,6 @@ public class CAMediatedBannerView extends FrameLayout {
         this.bannerState = bannerState;
     }
 
-    public BannerState getBannerState() {
-        return bannerState;
-    }
-
     public DraviZaBannerListener getBannerListener() {
         return bannerListener;
     }

@@ -44,7 +44,7 @@ public class RtbMediationParser
                 if(adType==AdFormat.INTERSTITIAL && rtbDetails.sequences.size() > 0)
                 {
                     // The scene is created before the ad list is checked. A first sequence with no
-                    // interstitial ads is therefore still reported as completed, with interstitial
+                    // interstitial ads is therefore still reported as completed, with interstitialSettings
                     // left null.
                     rtbAdScene = new AdScene();
                     // only the first sequence is used
