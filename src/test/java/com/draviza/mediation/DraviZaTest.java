@@ -125,10 +125,10 @@ public class DraviZaTest {
     }
 
     static String ads(AdNetworkName... names) {
-        JSONArray array = new JSONArray();
+        StringBuilder json = new StringBuilder("[");
         for (AdNetworkName name : names)
-            array.put("{\"adID\":\"" + name.getValue() + "\"}");
-        return array.toString().replace("\"{", "{").replace("}\"", "}").replace("\\\"", "\"");
+            json.append(json.length() > 1 ? "," : "").append("{\"adID\":\"").append(name.getValue()).append("\"}");
+        return json.append("]").toString();
     }
 
     /** A valid config: one Default scene with the given fields, MoPub and InMobi ids. */
