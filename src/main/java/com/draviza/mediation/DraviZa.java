@@ -3,6 +3,8 @@ package com.draviza.mediation;
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 
+import com.draviza.ca_analytics.AnalyticsPlatform;
+import com.draviza.ca_analytics.CAAnalytics;
 import com.draviza.mediation.bannerads.CAMediatedBannerView;
 import com.draviza.mediation.constants.AdFormat;
 import com.draviza.mediation.constants.AdNetworkName;
@@ -116,7 +118,7 @@ public class DraviZa {
         } catch (Exception e) {
             log("initialize", "no package info", e.toString());
         }
-        // analytics start (CAAnalytics) goes here
+        CAAnalytics.getInstance().init(activity, getBundleIdentifier(), (platform == Platform.Huawei ? AnalyticsPlatform.Huawei : AnalyticsPlatform.Google).ordinal());
         MediationManager.getInstance().loadCachedMediation();
     }
 

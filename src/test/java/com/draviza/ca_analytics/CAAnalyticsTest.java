@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -15,6 +16,9 @@ import android.telephony.TelephonyManager;
 import com.draviza.ca_analytics.net.NetworkConstants;
 import com.draviza.ca_analytics.net.VolleyClient;
 import com.draviza.ca_analytics.server.AnalyticsServer;
+import com.draviza.mediation.DraviZa;
+import com.draviza.mediation.constants.AppConfig;
+import com.draviza.mediation.server.MediationServerStub;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -29,10 +33,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CAAnalyticsTest {
@@ -52,8 +56,7 @@ public class CAAnalyticsTest {
     }
 
     void online(boolean connected) {
-        for (NetworkInfo info : connectivity.getAllNetworkInfo()) { // a device always names its networks
-            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        for (NetworkInfo info : connectivity.getAllNetworkInfo()) {
             shadowOf(info).setConnectionStatus(connected);
         }
     }
@@ -111,6 +114,18 @@ public class CAAnalyticsTest {
     @Test
     public void huaweiPlatformRecordsTheDownloadOnce() throws Exception {
         assertEquals("0", recordOnce(1).get("is_mac"));
+    }
+
+    @Test
+    public void mediationStartRecordsTheAppsDownload() throws Exception {
+        MediationServerStub mediation = new MediationServerStub(null);
+        AppConfig.baseUrl = mediation.baseUrl();
+        DraviZa.instance = null;
+        DraviZa.Instance().initialize(Robolectric.buildActivity(Activity.class).get(), true);
+        await(this::downloadRecorded);
+        assertEquals(context.getPackageName(), server.downloads.get(0).fields.get("package"));
+        mediation.stop();
+        AppConfig.baseUrl = null;
     }
 
     @Test
