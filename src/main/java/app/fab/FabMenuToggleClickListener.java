@@ -13,7 +13,7 @@ public class FabMenuToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Passes the menu's own L field, read at click time.
-        this.menu.toggle(this.menu.L);
+        // Passes the menu's own animated setting, read at click time.
+        this.menu.toggle(this.menu.isAnimated());
     }
 }
