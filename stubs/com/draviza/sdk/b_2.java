@@ -1,0 +1,6 @@
+// Stand-in for the house-ad SDK (the maker's ad service): holds the privacy-policy link it was given.
+package com.draviza.sdk;
+
+public class b_2 {
+    public static String v;
+}

@@ -1,0 +1,14 @@
+// Stand-in for the house-ad SDK (the maker's ad service): events of a native ad.
+package com.draviza.sdk.nativeads;
+
+public interface NativeAdListener {
+    void onAdFailedToLoad(String sceneId, String errorMessage);
+
+    void onAdClicked(String campaignId);
+
+    void onAdClosed();
+
+    void onAdLoaded(NativeAd nativeAd);
+
+    void onLoggingImpression();
+}
