@@ -26,7 +26,6 @@ class CacheDownloader {
     }
 
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     static void fetch(Context context, final String url, final long maxCacheDurationMs, final CADownloadStartListener startListener, final Result result) {
         final File file = new File(context.getCacheDir(), "ca_" + Integer.toHexString(String.valueOf(url).hashCode()));
@@ -37,7 +36,7 @@ class CacheDownloader {
                     boolean fresh = file.exists() && (maxCacheDurationMs <= 0 || System.currentTimeMillis() - file.lastModified() < maxCacheDurationMs);
                     if (!fresh) {
                         if (startListener != null) {
-                            MAIN.post(new Runnable() {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
                                     startListener.onDownloadStarted();
@@ -76,7 +75,7 @@ class CacheDownloader {
     }
 
     private static void post(final Result result, final File file, final Throwable error) {
-        MAIN.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 result.onDone(file, error);
