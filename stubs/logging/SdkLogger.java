@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK's logger (the maker's ad service): writes to the Android log only, nothing is sent.
+// Stand-in for the house-ad SDK: its logger; writes to the Android log only, nothing is sent.
 package logging;
 
 import android.util.Log;

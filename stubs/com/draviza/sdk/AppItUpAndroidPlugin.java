@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK (the maker's ad service): the SDK object; loads and shows static interstitial, icon and native ads from the campaigns it was given.
+// Stand-in for the house-ad SDK: the SDK object; loads and shows static interstitial, icon and native ads from the campaigns it was given.
 package com.draviza.sdk;
 
 import android.app.Activity;

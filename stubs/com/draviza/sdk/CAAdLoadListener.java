@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK (the maker's ad service): result of a campaign request.
+// Stand-in for the house-ad SDK: result of a campaign request.
 package com.draviza.sdk;
 
 import com.draviza.sdk.model.BaseCampaign;

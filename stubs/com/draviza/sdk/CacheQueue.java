@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK (the maker's ad service): a download queue; each request starts as it is added.
+// Stand-in for the house-ad SDK: a download queue; each request starts as it is added.
 package com.draviza.sdk;
 
 import com.draviza.sdk.model.CacheRequest;

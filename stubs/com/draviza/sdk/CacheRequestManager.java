@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK (the maker's ad service): queues creative downloads and records them on their campaign.
+// Stand-in for the house-ad SDK: queues creative downloads and records them on their campaign.
 package com.draviza.sdk;
 
 import android.graphics.drawable.Drawable;

@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK (the maker's ad service): result of caching a campaign's creatives.
+// Stand-in for the house-ad SDK: result of caching a campaign's creatives.
 package com.draviza.sdk;
 
 public interface CampaignCacheCallback {

@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK (the maker's ad service): told when a campaign's creative download starts.
+// Stand-in for the house-ad SDK: told when a campaign's creative download starts.
 package com.draviza.sdk;
 
 import com.draviza.sdk.model.BaseCampaign;

@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK (the maker's ad service): the campaigns it was given, by placement.
+// Stand-in for the house-ad SDK: the campaigns it was given, by placement.
 package com.draviza.sdk;
 
 import com.draviza.sdk.model.BaseCampaign;

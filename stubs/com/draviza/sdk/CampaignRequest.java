@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK (the maker's ad service): loads a campaign for a placement and caches its creatives.
+// Stand-in for the house-ad SDK: loads a campaign for a placement and caches its creatives.
 package com.draviza.sdk;
 
 import com.draviza.sdk.bannerads.CABannerSize;
@@ -17,6 +17,7 @@ public class CampaignRequest {
     private final BaseCampaign.CampaignType type;
     private final CAAdLoadListener listener;
 
+    /** preload is not used by the stand-in. */
     public CampaignRequest(String placement, BaseCampaign.CampaignType type, boolean preload, CAAdLoadListener listener) {
         this.placement = placement;
         this.type = type;

@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK (the maker's ad service): screen size.
+// Stand-in for the house-ad SDK: screen size.
 package com.draviza.sdk;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK (the maker's ad service): the privacy-policy link under its ads.
+// Stand-in for the house-ad SDK: the privacy-policy link under its ads.
 package com.draviza.sdk;
 
 import android.view.View;

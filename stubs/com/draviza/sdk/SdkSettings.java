@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK (the maker's ad service): its settings.
+// Stand-in for the house-ad SDK: its settings.
 package com.draviza.sdk;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK (the maker's ad service): view and network checks.
+// Stand-in for the house-ad SDK: view and network checks.
 package com.draviza.sdk;
 
 import android.content.Context;

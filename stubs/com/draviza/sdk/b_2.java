@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK (the maker's ad service): holds the privacy-policy link it was given.
+// Stand-in for the house-ad SDK: holds the privacy-policy link it was given.
 package com.draviza.sdk;
 
 public class b_2 {

@@ -1,4 +1,4 @@
-// Stand-in for the com.guardanis.imageloader fork (not served): told when a creative download starts.
+// Stand-in for the com.guardanis.imageloader fork (not served), a small working replacement: told when a creative download starts.
 package com.guardanis.imageloader;
 
 public interface CADownloadStartListener {

@@ -1,4 +1,4 @@
-// Stand-in for the com.guardanis.imageloader fork (not served): downloads an image to the cache and decodes it.
+// Stand-in for the com.guardanis.imageloader fork (not served), a small working replacement: downloads an image to the cache and decodes it.
 package com.guardanis.imageloader;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the com.guardanis.imageloader fork (not served): downloads a video file to the cache.
+// Stand-in for the com.guardanis.imageloader fork (not served), a small working replacement: downloads a video file to the cache.
 package com.guardanis.imageloader;
 
 import android.content.Context;

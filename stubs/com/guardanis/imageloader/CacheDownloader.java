@@ -1,4 +1,4 @@
-// Stand-in for the com.guardanis.imageloader fork (not served): downloads a URL into the app's cache directory.
+// Stand-in for the com.guardanis.imageloader fork (not served), a small working replacement: downloads a URL into the app's cache directory.
 package com.guardanis.imageloader;
 
 import android.content.Context;
@@ -55,6 +55,8 @@ class CacheDownloader {
 
     private static void download(String url, File file) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(10000);
         try {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);

@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK (the maker's ad service): events of an icon ad.
+// Stand-in for the house-ad SDK: events of an icon ad.
 package com.draviza.sdk.iconads;
 
 public interface CAIconAdListener {

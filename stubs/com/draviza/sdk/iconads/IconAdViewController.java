@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK (the maker's ad service): an icon ad's view; its timed refresh runs the first commit's IconRefreshTimerTask.
+// Stand-in for the house-ad SDK: an icon ad's view; its timed refresh runs the first commit's IconRefreshTimerTask.
 package com.draviza.sdk.iconads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK (the maker's ad service): receiver of an icon ad's refresh and click events.
+// Stand-in for the house-ad SDK: receiver of an icon ad's refresh and click events.
 package com.draviza.sdk.iconads;
 
 public interface IconDelegate {

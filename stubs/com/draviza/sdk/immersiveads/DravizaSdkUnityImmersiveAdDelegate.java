@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK (the maker's ad service): the host's receiver of immersive-ad events.
+// Stand-in for the house-ad SDK: the host's receiver of immersive-ad events.
 package com.draviza.sdk.immersiveads;
 
 public interface DravizaSdkUnityImmersiveAdDelegate {

@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK (the maker's ad service): a banner campaign with one creative for one size.
+// Stand-in for the house-ad SDK: a banner campaign with one creative for one size.
 package com.draviza.sdk.model;
 
 import com.draviza.sdk.bannerads.CABannerSize;

@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK (the maker's ad service): a campaign made from the creative URLs it is given.
+// Stand-in for the house-ad SDK: a campaign made from the creative URLs it is given.
 package com.draviza.sdk.model;
 
 import java.util.ArrayList;

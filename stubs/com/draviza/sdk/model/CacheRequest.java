@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK (the maker's ad service): one queued creative download.
+// Stand-in for the house-ad SDK: one queued creative download.
 package com.draviza.sdk.model;
 
 import com.draviza.sdk.CacheQueue;

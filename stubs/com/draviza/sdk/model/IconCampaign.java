@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK (the maker's ad service): an icon campaign with one image.
+// Stand-in for the house-ad SDK: an icon campaign with one image.
 package com.draviza.sdk.model;
 
 public class IconCampaign extends BaseCampaign {

@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK (the maker's ad service): an immersive image campaign for one aspect ratio.
+// Stand-in for the house-ad SDK: an immersive image campaign for one aspect ratio.
 package com.draviza.sdk.model;
 
 import com.draviza.sdk.immersiveads.ImmersiveAdAspectRatioSize;

@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK (the maker's ad service): a video campaign with its images and video.
+// Stand-in for the house-ad SDK: a video campaign with its images and video.
 package com.draviza.sdk.model;
 
 public class VideoCampaign extends BaseCampaign {

@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK (the maker's ad service): a loaded native ad; shows its image in the host's view.
+// Stand-in for the house-ad SDK: a loaded native ad; shows its image in the host's view.
 package com.draviza.sdk.nativeads;
 
 import android.view.ViewGroup;

@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK (the maker's ad service): events of a native ad.
+// Stand-in for the house-ad SDK: events of a native ad.
 package com.draviza.sdk.nativeads;
 
 public interface NativeAdListener {
