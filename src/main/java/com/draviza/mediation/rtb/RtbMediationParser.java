@@ -54,7 +54,7 @@ public class RtbMediationParser
                         int count = sequence.interstitialAds.size();
                         rtbAdScene.interstitialSettings = new InterstitialSettings();
                         rtbAdScene.interstitialSettings.networks = new InterstitialAdType[count];
-                        // Order is kept: types[i] comes from the i-th adID in the first sequence.
+                        // Order is kept: networks[i] comes from the i-th adID in the first sequence.
                         for(int index=0;index<count;index++)
                         {
                             int adId = CAUtils.convertStringToInt(sequence.interstitialAds.get(index).adID);
