@@ -206,6 +206,7 @@ public class CAMopubNative extends AdNetwork  implements AdNetworkInitializeList
 
     // state of a single native ad request
     public class NativeRequest {
+        public CAMopubNative outer = CAMopubNative.this;
         public Activity activity;
         public MoPubNative moPubNative;
         public ViewBinder viewBinder;

@@ -82,7 +82,7 @@ public class AdNetworkListTask implements Callable {
                 case CONSOLIADSBANNER:
                 case DRAVIZA:
                 case CONSOLIADSREWARDEDVIDEO:
-                    networkPath = "com.draviza.mediation." + "draviza.CAInterstitial";
+                    networkPath = "com.draviza.mediation." + "draviza.CAStaticInterstitial";
                     break;
 
                 case UNITYADSSTATICINTERSTITIAL:
@@ -113,7 +113,7 @@ public class AdNetworkListTask implements Callable {
                 case ADCOLONY:
                 case ADCOLONYREWARDEDVIDEO:
                 case ADCOLONYSTATICINTERSTITIAL:
-                    networkPath = "com.draviza.mediation." + "adcolony.CAAdColonyInterstitial";
+                    networkPath = "com.draviza.mediation." + "adcolony.CAAdColonyStaticInterstitial";
                     break;
                 case TAPJOYADS:
                 case TAPJOYREWARDED:
