@@ -1,0 +1,83 @@
+package com.draviza.mediation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.draviza.mediation.bannerads.CAMediatedBannerView;
+import com.draviza.mediation.constants.AdNetworkName;
+import com.draviza.mediation.constants.AdValueType;
+import com.draviza.mediation.constants.AppConfig;
+import com.draviza.mediation.constants.PlaceholderName;
+import com.draviza.mediation.server.MediationServerStub;
+import com.inmobi.ads.InMobiBanner;
+import com.mopub.common.MoPubStandIn;
+import com.mopub.mobileads.MoPubView;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** The reader's scene (UrlLoader: ShowBanner and LoadInterstitial for Default) mediated through MoPub, then InMobi. */
+public class ReaderSceneMediationTest extends AdapterTestBase {
+    MediationServerStub server;
+
+    static String ad(AdNetworkName network) {
+        return "{\"adID\":\"" + network.getValue() + "\"}";
+    }
+
+    static String id(AdValueType type, String value) {
+        return "{\"adValueType\":\"" + type.ordinal() + "\",\"OS\":\"0\",\"adValue\":\"" + value + "\"}";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        AppConfig.baseUrl = null;
+    }
+
+    @Test
+    public void bannerAndInterstitialShowThroughMoPubAndFallOverToInMobiWhenMoPubRefuses() throws Exception {
+        server = new MediationServerStub("{\"message\":\"Sync completed\",\"placeholders\":[0],\"mediationMode\":\"test\","
+                + "\"childDirected\":\"0\",\"appID\":\"app-1\",\"sessionToken\":\"tok-1\",\"sequences\":[{\"seqTitleID\":\"0\","
+                + "\"interstitialAdsDetail\":[" + ad(AdNetworkName.MOPUBINTERSTITIAL) + "," + ad(AdNetworkName.INMOBIINTERSTITIAL) + "],"
+                + "\"bannerEnabled\":true,\"bannerSize\":\"1\",\"bannerAdsDetail\":[" + ad(AdNetworkName.MOPUBBANNER) + ","
+                + ad(AdNetworkName.INMOBIBANNERAD) + "]}],\"adIDsDetail\":[" + id(AdValueType.MOPUBINTERSTITIAL, "mp-int") + ","
+                + id(AdValueType.MOPUBBANNER, "mp-banner") + "," + id(AdValueType.INMOBIACCOUNTID, "acc") + ","
+                + id(AdValueType.INMOBIINTERSTITIAL, "21") + "," + id(AdValueType.INMOBIBANNER, "22") + "]}");
+        AppConfig.baseUrl = server.baseUrl();
+        DraviZa draviZa = DraviZa.Instance();
+        draviZa.initialize(activity, true);
+        long end = System.currentTimeMillis() + 10000;
+        while (draviZa.adapters.size() < 4) {
+            idle();
+            if (System.currentTimeMillis() > end)
+                fail("no config applied");
+            Thread.sleep(5);
+        }
+        idle();
+
+        CAMediatedBannerView first = bannerView();
+        draviZa.ShowBanner(PlaceholderName.Default, activity, first);
+        draviZa.LoadInterstitial();
+        idle();
+        assertTrue(first.getChildAt(0) instanceof MoPubView);
+        draviZa.ShowInterstitial(activity);
+        clickAndClose();
+        assertEquals("{\"request\":1,\"load\":1,\"show\":1,\"click\":1,\"close\":1}", stats(AdNetworkName.MOPUBINTERSTITIAL));
+
+        MoPubStandIn.refused.add("mp-int");
+        MoPubStandIn.refused.add("mp-banner");
+        CAMediatedBannerView second = bannerView();
+        draviZa.ShowBanner(PlaceholderName.Default, activity, second);
+        draviZa.LoadInterstitial();
+        idle();
+        assertTrue(second.getChildAt(0) instanceof InMobiBanner);
+        assertTrue(draviZa.IsInterstitialAvailable());
+        draviZa.ShowInterstitial(activity);
+        clickAndClose();
+        assertEquals("{\"request\":2,\"load\":1,\"show\":1,\"click\":1,\"close\":1,\"fail\":1}", stats(AdNetworkName.MOPUBINTERSTITIAL));
+        assertEquals("{\"request\":1,\"load\":1,\"show\":1,\"click\":1,\"close\":1}", stats(AdNetworkName.INMOBIINTERSTITIAL));
+        assertEquals("{\"request\":2,\"load\":1,\"show\":1,\"fail\":1}", stats(AdNetworkName.MOPUBBANNER));
+        assertEquals("{\"request\":1,\"load\":1,\"show\":1}", stats(AdNetworkName.INMOBIBANNERAD));
+    }
+}
