@@ -42,7 +42,6 @@ public class CAAdColonyManager extends AdNetworkManager
                 zones.add(zoneId);
             }
         }
-        myState = AdNetworkState.Initializing;
         AdColonyAppOptions options = new AdColonyAppOptions().setGDPRConsentString(isPersonalizedConsent ? "1" : "0");
         boolean configured = AdColony.configure(activity, options, appId, zones.toArray(new String[0]));
         CALogManager.Instance().Log(CALogManager.LogType.INFO, CAAdColonyManager.class.getSimpleName(), "initialize", "configured ", "" + configured);
