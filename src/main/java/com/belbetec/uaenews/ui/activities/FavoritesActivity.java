@@ -167,6 +167,7 @@ public class FavoritesActivity extends AppCompatActivity {
             UrlLoader.class);
         intent.putExtra("URL", newspaper.getUrl());
         intent.putExtra("PaperTitle", newspaper.getName());
+        intent.putExtra("paperID", newspaper.getID());
         startActivity(intent);
       }
 

@@ -106,9 +106,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // an activity for the tap to open anything.
                 Intent notificationIntent = new Intent(clickAction);
 
-                notificationIntent.putExtra("news_title", newsTitle);
+                notificationIntent.putExtra("PaperTitle", newsTitle);
 
-                notificationIntent.putExtra("news_url", newsUrl);
+                notificationIntent.putExtra("URL", newsUrl);
 
                 /*
                  * Starts the target Activity in a new task and clears any task
