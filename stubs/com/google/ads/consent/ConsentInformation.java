@@ -35,12 +35,12 @@ public class ConsentInformation {
         return inEea;
     }
 
-    public ConsentStatus getConsentStatus() {
+    ConsentStatus getConsentStatus() {
         return ConsentStatus.valueOf(context.getSharedPreferences("consent_sdk", Context.MODE_PRIVATE)
                 .getString("status", ConsentStatus.UNKNOWN.name()));
     }
 
-    public void setConsentStatus(ConsentStatus status) {
+    void setConsentStatus(ConsentStatus status) {
         context.getSharedPreferences("consent_sdk", Context.MODE_PRIVATE).edit().putString("status", status.name()).apply();
     }
 }

@@ -25,6 +25,9 @@ import com.draviza.mediation.constants.AppConfig;
 import com.draviza.mediation.constants.BannerSize;
 import com.draviza.mediation.constants.PlaceholderName;
 import com.draviza.mediation.constants.RequestState;
+import com.draviza.mediation.network.MediationManager;
+import com.draviza.mediation.network.NetworkManager;
+import com.draviza.mediation.network.VolleyQueueManager;
 import com.draviza.mediation.server.MediationServerStub;
 
 import org.junit.Test;
@@ -196,6 +199,10 @@ public class UrlLoaderTest {
         Map<AdNetworkName, String> table = new EnumMap<>(DraviZa.adapterClasses);
         DraviZa.adapterClasses.put(AdNetworkName.MOPUBINTERSTITIAL, FakeNetwork.class.getName());
         DraviZa.adapterClasses.put(AdNetworkName.MOPUBBANNER, FakeNetwork.class.getName());
+        DraviZa.instance = null;
+        MediationManager.instance = null;
+        NetworkManager.instance = null;
+        VolleyQueueManager.instance = null;
         try {
             DraviZa.Instance().initialize(Robolectric.buildActivity(Activity.class).setup().get(), true);
             MainActivityTest.waitFor(() -> DraviZa.Instance().adapters.size() == 2);

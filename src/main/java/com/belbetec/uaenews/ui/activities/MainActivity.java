@@ -67,6 +67,13 @@ public class MainActivity extends AppCompatActivity {
     getNewspapers();
   }
 
+  @Override
+  public void onPause() {
+    super.onPause();
+    // Sends the ad events the mediation SDK counted.
+    DraviZa.Instance().onPause();
+  }
+
   public void getNewspapers() {
     JsonArrayRequest request = new JsonArrayRequest(Config.NEWSPAPERS_URL, new Response.Listener<JSONArray>() {
       @Override
