@@ -1,11 +1,14 @@
 package com.belbetec.uaenews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import feeds.FeedServer;
@@ -101,9 +105,14 @@ public class MainActivityTest {
         MainActivity main = start("myanmar");
         RecyclerView list = main.findViewById(R.id.newspapers_recyclerview);
         waitFor(() -> list.getChildCount() == 5);
-        list.getChildAt(2).performLongClick();
+        View paper = list.getChildAt(2);
+        paper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        paper.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("The Global New Light of Myanmar Added in favorites.", ShadowToast.getTextOfLatestToast());
-        list.getChildAt(2).performLongClick();
+        assertNull("a long press opens nothing", shadowOf(main).getNextStartedActivity());
+        paper.performLongClick();
         assertEquals("Already in favorite list.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, new DatabaseHelper(main).getFavorites().getCount());
     }

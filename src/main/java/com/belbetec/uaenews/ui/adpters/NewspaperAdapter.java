@@ -63,7 +63,7 @@ public class NewspaperAdapter extends RecyclerView.Adapter<NewspaperAdapter.View
             @Override
             public boolean onLongClick(View v) {
                 longClickListener.onItemLongClick(newspapers.get(position));
-                return false;
+                return true;
             }
         });
     }
