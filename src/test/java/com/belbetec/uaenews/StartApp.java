@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbetec.uaenews.utils.Config;
+import com.draviza.ca_analytics.server.AnalyticsServer;
 import com.draviza.mediation.constants.AdNetworkName;
 import com.draviza.mediation.constants.AppConfig;
 import com.draviza.mediation.server.MediationServerStub;
@@ -37,8 +38,8 @@ import java.io.FileOutputStream;
 import feeds.FeedServer;
 
 /**
- * The start command: runs the app in Robolectric as Android would. Starts the feed and mediation
- * server stand-ins, points the settings at them, launches the manifest's launcher activity, prints
+ * The start command: runs the app in Robolectric as Android would. Starts the feed, mediation and
+ * analytics server stand-ins, points the settings at them, launches the manifest's launcher activity, prints
  * what the screen shows and writes its picture to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,7 @@ public class StartApp {
                 + "\"sequences\":[{\"seqTitleID\":\"0\",\"interstitialAdsDetail\":[{\"adID\":\"" + AdNetworkName.MOPUBINTERSTITIAL.getValue()
                 + "\"}],\"bannerEnabled\":true,\"bannerAdsDetail\":[{\"adID\":\"" + AdNetworkName.MOPUBBANNER.getValue() + "\"}]}]}");
         AppConfig.baseUrl = mediation.baseUrl();
+        AnalyticsServer analytics = AnalyticsServer.start();
         ConsentInformation.inEea = false;
 
         Context app = RuntimeEnvironment.getApplication();
@@ -85,6 +87,7 @@ public class StartApp {
         System.out.println("Screen written to target/screen.png");
         feed.stop(0);
         mediation.stop();
+        analytics.stop();
     }
 
     static void print(View view) {
