@@ -39,112 +39,112 @@ import java.util.ArrayList;
  */
 public class MainActivity extends AppCompatActivity {
 
-  public Toolbar toolbar;
-  public RecyclerView recyclerView;
-  public NewspaperAdapter adapter;
-  public ArrayList<Newspaper> newspapers;
-  public DatabaseHelper myDB;
+    public Toolbar toolbar;
+    public RecyclerView recyclerView;
+    public NewspaperAdapter adapter;
+    public ArrayList<Newspaper> newspapers;
+    public DatabaseHelper myDB;
 
-  @Override
-  public void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-    setContentView(R.layout.activity_main);
-    toolbar = findViewById(R.id.main_toolbar);
-    toolbar.setTitle(R.string.app_name);
-    setSupportActionBar(toolbar);
-    myDB = new DatabaseHelper(this);
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        toolbar = findViewById(R.id.main_toolbar);
+        toolbar.setTitle(R.string.app_name);
+        setSupportActionBar(toolbar);
+        myDB = new DatabaseHelper(this);
 
-    // The consent check stores the user's choice; the mediation SDK starts with the stored one.
-    new UserConsent(this).checkConsentStatus();
-    boolean consent = GdprPreferences.getConsentStatus(this).equals(GdprPreferencesKeys.PERSONALIZED_ADS);
-    DraviZa.Instance().initialize(this, consent);
+        // The consent check stores the user's choice; the mediation SDK starts with the stored one.
+        new UserConsent(this).checkConsentStatus();
+        boolean consent = GdprPreferences.getConsentStatus(this).equals(GdprPreferencesKeys.PERSONALIZED_ADS);
+        DraviZa.Instance().initialize(this, consent);
 
-    newspapers = new ArrayList<>();
-    recyclerView = findViewById(R.id.newspapers_recyclerview);
-    recyclerView.setLayoutManager(new LinearLayoutManager(this));
-    setListeners();
-    recyclerView.setAdapter(adapter);
-    getNewspapers();
-  }
+        newspapers = new ArrayList<>();
+        recyclerView = findViewById(R.id.newspapers_recyclerview);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        setListeners();
+        recyclerView.setAdapter(adapter);
+        getNewspapers();
+    }
 
-  @Override
-  public void onPause() {
-    super.onPause();
-    // Sends the ad events the mediation SDK counted.
-    DraviZa.Instance().onPause();
-  }
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Sends the ad events the mediation SDK counted.
+        DraviZa.Instance().onPause();
+    }
 
-  public void getNewspapers() {
-    JsonArrayRequest request = new JsonArrayRequest(Config.NEWSPAPERS_URL, new Response.Listener<JSONArray>() {
-      @Override
-      public void onResponse(JSONArray response) {
-        try {
-          for (int i = 0; i < response.length(); i++) {
-            JSONObject paper = response.getJSONObject(i);
-            newspapers.add(new Newspaper(paper.getInt("id"), paper.getString("name"), paper.getString("url")));
-          }
-        } catch (JSONException e) {
-          Log.e("NewspapersFeed", e.getMessage());
+    public void getNewspapers() {
+        JsonArrayRequest request = new JsonArrayRequest(Config.NEWSPAPERS_URL, new Response.Listener<JSONArray>() {
+            @Override
+            public void onResponse(JSONArray response) {
+                try {
+                    for (int i = 0; i < response.length(); i++) {
+                        JSONObject paper = response.getJSONObject(i);
+                        newspapers.add(new Newspaper(paper.getInt("id"), paper.getString("name"), paper.getString("url")));
+                    }
+                } catch (JSONException e) {
+                    Log.e("NewspapersFeed", e.getMessage());
+                }
+                adapter.notifyDataSetChanged();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(MainActivity.this, "Could not load the newspapers.", Toast.LENGTH_SHORT).show();
+            }
+        });
+        MySingleton.getInstance(this).addToRequestQueue(request);
+    }
+
+    public void setListeners() {
+        adapter = new NewspaperAdapter(newspapers, this, new NewspaperAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(Newspaper newspaper) {
+                Intent intent = new Intent(MainActivity.this, UrlLoader.class);
+                intent.putExtra("URL", newspaper.getUrl());
+                intent.putExtra("PaperTitle", newspaper.getName());
+                intent.putExtra("paperID", newspaper.getID());
+                startActivity(intent);
+            }
+        }, new NewspaperAdapter.OnItemLongClickListener() {
+            @Override
+            public void onItemLongClick(Newspaper newspaper) {
+                Cursor data = myDB.checkRepeatFavorites(newspaper.getID());
+                String msg;
+                if (data.moveToNext()) {
+                    msg = "Already in favorite list.";
+                } else if (myDB.addFavoriteNewspaper(newspaper.getID(), newspaper.getName(), newspaper.getUrl())) {
+                    msg = newspaper.getName() + " Added in favorites.";
+                } else {
+                    msg = "Adding favorite failed";
+                }
+                Toast.makeText(MainActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.action_bookmarks) {
+            startActivity(new Intent(this, BookmarksActivity.class));
+            return true;
         }
-        adapter.notifyDataSetChanged();
-      }
-    }, new Response.ErrorListener() {
-      @Override
-      public void onErrorResponse(VolleyError error) {
-        Toast.makeText(MainActivity.this, "Could not load the newspapers.", Toast.LENGTH_SHORT).show();
-      }
-    });
-    MySingleton.getInstance(this).addToRequestQueue(request);
-  }
-
-  public void setListeners() {
-    adapter = new NewspaperAdapter(newspapers, this, new NewspaperAdapter.OnItemClickListener() {
-      @Override
-      public void onItemClick(Newspaper newspaper) {
-        Intent intent = new Intent(MainActivity.this, UrlLoader.class);
-        intent.putExtra("URL", newspaper.getUrl());
-        intent.putExtra("PaperTitle", newspaper.getName());
-        intent.putExtra("paperID", newspaper.getID());
-        startActivity(intent);
-      }
-    }, new NewspaperAdapter.OnItemLongClickListener() {
-      @Override
-      public void onItemLongClick(Newspaper newspaper) {
-        Cursor data = myDB.checkRepeatFavorites(newspaper.getID());
-        String msg;
-        if (data.moveToNext()) {
-          msg = "Already in favorite list.";
-        } else if (myDB.addFavoriteNewspaper(newspaper.getID(), newspaper.getName(), newspaper.getUrl())) {
-          msg = newspaper.getName() + " Added in favorites.";
-        } else {
-          msg = "Adding favorite failed";
+        if (id == R.id.action_favorites) {
+            startActivity(new Intent(this, FavoritesActivity.class));
+            return true;
         }
-        Toast.makeText(MainActivity.this, msg, Toast.LENGTH_SHORT).show();
-      }
-    });
-  }
-
-  @Override
-  public boolean onCreateOptionsMenu(Menu menu) {
-    getMenuInflater().inflate(R.menu.main_menu, menu);
-    return true;
-  }
-
-  @Override
-  public boolean onOptionsItemSelected(MenuItem item) {
-    int id = item.getItemId();
-    if (id == R.id.action_bookmarks) {
-      startActivity(new Intent(this, BookmarksActivity.class));
-      return true;
+        if (id == R.id.action_settings) {
+            startActivity(new Intent(this, SettingActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
-    if (id == R.id.action_favorites) {
-      startActivity(new Intent(this, FavoritesActivity.class));
-      return true;
-    }
-    if (id == R.id.action_settings) {
-      startActivity(new Intent(this, SettingActivity.class));
-      return true;
-    }
-    return super.onOptionsItemSelected(item);
-  }
 }

@@ -22,79 +22,79 @@ import com.belbetec.uaenews.utils.AppPreferences;
  */
 public class SettingActivity extends AppCompatActivity {
 
-  /** The open screen's progress bar; null while the screen is not open. */
-  public static ProgressBar progressBar;
-  public Toolbar toolbar;
-  public SwitchCompat notificationSwitch, translateSwitch;
-  public Button updateConsentButton;
+    /** The open screen's progress bar; null while the screen is not open. */
+    public static ProgressBar progressBar;
+    public Toolbar toolbar;
+    public SwitchCompat notificationSwitch, translateSwitch;
+    public Button updateConsentButton;
 
-  /**
-   * Hides the progress bar shown while the consent is updated. Does nothing when the screen is not
-   * open.
-   */
-  public static void dismissProgressbar() {
-    if (progressBar != null) {
-      progressBar.setVisibility(View.GONE);
+    /**
+     * Hides the progress bar shown while the consent is updated. Does nothing when the screen is not
+     * open.
+     */
+    public static void dismissProgressbar() {
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
     }
-  }
 
-  @Override
-  public void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-    setContentView(R.layout.activity_setting);
-    toolbar = findViewById(R.id.setting_toolbar);
-    toolbar.setTitle("Settings");
-    setSupportActionBar(toolbar);
-    if (getSupportActionBar() != null) {
-      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-      getSupportActionBar().setDisplayShowHomeEnabled(true);
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting);
+        toolbar = findViewById(R.id.setting_toolbar);
+        toolbar.setTitle("Settings");
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+        }
+        progressBar = findViewById(R.id.setting_progressBar);
+        notificationSwitch = findViewById(R.id.notification_switch);
+        translateSwitch = findViewById(R.id.translate_switch);
+        updateConsentButton = findViewById(R.id.update_consent_button);
+
+        notificationSwitch.setChecked(AppPreferences.getNotificationPre(this));
+        notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                AppPreferences.setNotificationPre(SettingActivity.this, isChecked);
+            }
+        });
+
+        translateSwitch.setText("Translate pages (" + AppPreferences.getTranslationLanguage(this) + ")");
+        translateSwitch.setChecked(AppPreferences.getTranslateStatus(this));
+        translateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                AppPreferences.setTranslateStatus(SettingActivity.this, isChecked);
+            }
+        });
+
+        if (GdprPreferences.getUpdateConsentButtonStatus(this)) {
+            updateConsentButton.setVisibility(View.VISIBLE);
+        }
+        updateConsentButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                progressBar.setVisibility(View.VISIBLE);
+                new UserConsent(SettingActivity.this).checkConsentStatus();
+            }
+        });
     }
-    progressBar = findViewById(R.id.setting_progressBar);
-    notificationSwitch = findViewById(R.id.notification_switch);
-    translateSwitch = findViewById(R.id.translate_switch);
-    updateConsentButton = findViewById(R.id.update_consent_button);
 
-    notificationSwitch.setChecked(AppPreferences.getNotificationPre(this));
-    notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-      @Override
-      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        AppPreferences.setNotificationPre(SettingActivity.this, isChecked);
-      }
-    });
-
-    translateSwitch.setText("Translate pages (" + AppPreferences.getTranslationLanguage(this) + ")");
-    translateSwitch.setChecked(AppPreferences.getTranslateStatus(this));
-    translateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-      @Override
-      public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        AppPreferences.setTranslateStatus(SettingActivity.this, isChecked);
-      }
-    });
-
-    if (GdprPreferences.getUpdateConsentButtonStatus(this)) {
-      updateConsentButton.setVisibility(View.VISIBLE);
+    @Override
+    public void onDestroy() {
+        progressBar = null;
+        super.onDestroy();
     }
-    updateConsentButton.setOnClickListener(new View.OnClickListener() {
-      @Override
-      public void onClick(View v) {
-        progressBar.setVisibility(View.VISIBLE);
-        new UserConsent(SettingActivity.this).checkConsentStatus();
-      }
-    });
-  }
 
-  @Override
-  public void onDestroy() {
-    progressBar = null;
-    super.onDestroy();
-  }
-
-  @Override
-  public boolean onOptionsItemSelected(MenuItem item) {
-    if (item.getItemId() == android.R.id.home) {
-      finish();
-      return true;
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
-    return super.onOptionsItemSelected(item);
-  }
 }
