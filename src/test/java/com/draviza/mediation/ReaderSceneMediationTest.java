@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.draviza.mediation.bannerads.CAMediatedBannerView;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.belbetec.uaenews.R;
+import com.belbetec.uaenews.ui.activities.UrlLoader;
 import com.draviza.mediation.constants.AdNetworkName;
 import com.draviza.mediation.constants.AdValueType;
 import com.draviza.mediation.constants.AppConfig;
-import com.draviza.mediation.constants.PlaceholderName;
 import com.draviza.mediation.server.MediationServerStub;
 import com.inmobi.ads.InMobiBanner;
 import com.mopub.common.MoPubStandIn;
@@ -16,8 +19,9 @@ import com.mopub.mobileads.MoPubView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
-/** The reader's scene (UrlLoader: ShowBanner and LoadInterstitial for Default) mediated through MoPub, then InMobi. */
+/** The reader's scene (UrlLoader's banner and interstitial, placeholder Default) mediated through MoPub, then InMobi. */
 public class ReaderSceneMediationTest extends AdapterTestBase {
     MediationServerStub server;
 
@@ -29,10 +33,24 @@ public class ReaderSceneMediationTest extends AdapterTestBase {
         return "{\"adValueType\":\"" + type.ordinal() + "\",\"OS\":\"0\",\"adValue\":\"" + value + "\"}";
     }
 
+    /** Opens the reader with the extras MainActivity passes. */
+    UrlLoader open() {
+        Intent intent = new Intent(activity, UrlLoader.class)
+                .putExtra("URL", "https://gulfnews.com/").putExtra("PaperTitle", "Gulf News").putExtra("paperID", 101);
+        UrlLoader reader = Robolectric.buildActivity(UrlLoader.class, intent).setup().get();
+        idle();
+        return reader;
+    }
+
+    static Object banner(UrlLoader reader) {
+        return ((ViewGroup) reader.findViewById(R.id.consoli_banner_view_url_loader)).getChildAt(0);
+    }
+
     @After
     public void stopServer() {
         server.stop();
         AppConfig.baseUrl = null;
+        DraviZa.instance = null;
     }
 
     @Test
@@ -56,24 +74,19 @@ public class ReaderSceneMediationTest extends AdapterTestBase {
         }
         idle();
 
-        CAMediatedBannerView first = bannerView();
-        draviZa.ShowBanner(PlaceholderName.Default, activity, first);
-        draviZa.LoadInterstitial();
-        idle();
-        assertTrue(first.getChildAt(0) instanceof MoPubView);
-        draviZa.ShowInterstitial(activity);
+        UrlLoader first = open(); // 1st open: preloads the interstitial
+        assertTrue(banner(first) instanceof MoPubView);
+        first.onBackPressed();
         clickAndClose();
         assertEquals("{\"request\":1,\"load\":1,\"show\":1,\"click\":1,\"close\":1}", stats(AdNetworkName.MOPUBINTERSTITIAL));
 
         MoPubStandIn.refused.add("mp-int");
         MoPubStandIn.refused.add("mp-banner");
-        CAMediatedBannerView second = bannerView();
-        draviZa.ShowBanner(PlaceholderName.Default, activity, second);
-        draviZa.LoadInterstitial();
-        idle();
-        assertTrue(second.getChildAt(0) instanceof InMobiBanner);
+        activity.getSharedPreferences("ActivityCounter", 0).edit().putInt("counter", 2).commit();
+        UrlLoader third = open(); // 3rd open: preloads again
+        assertTrue(banner(third) instanceof InMobiBanner);
         assertTrue(draviZa.IsInterstitialAvailable());
-        draviZa.ShowInterstitial(activity);
+        third.onBackPressed();
         clickAndClose();
         assertEquals("{\"request\":2,\"load\":1,\"show\":1,\"click\":1,\"close\":1,\"fail\":1}", stats(AdNetworkName.MOPUBINTERSTITIAL));
         assertEquals("{\"request\":1,\"load\":1,\"show\":1,\"click\":1,\"close\":1}", stats(AdNetworkName.INMOBIINTERSTITIAL));
