@@ -10,7 +10,6 @@ import java.util.Set;
 
 public class AdColony {
     static Activity activity;
-    static AdColonyAppOptions appOptions;
     static final Set<String> zones = new HashSet<>();
 
     public static boolean configure(Activity activity, AdColonyAppOptions options, String appId, String... zoneIds) {
@@ -18,7 +17,6 @@ public class AdColony {
             return false;
         }
         AdColony.activity = activity;
-        appOptions = options;
         zones.addAll(Arrays.asList(zoneIds));
         return true;
     }

@@ -6,13 +6,11 @@ import android.content.Context;
 import com.mopub.common.MoPubStandIn;
 
 public class MoPubNative {
-    private final Context context;
     private final String adUnitId;
     private final MoPubNativeNetworkListener listener;
     private MoPubStaticNativeAdRenderer renderer;
 
     public MoPubNative(Context context, String adUnitId, MoPubNativeNetworkListener listener) {
-        this.context = context;
         this.adUnitId = adUnitId;
         this.listener = listener;
     }

@@ -3,11 +3,13 @@ package ads.house;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.draviza.mediation.AdNetwork;
 import com.draviza.mediation.DraviZa;
+import com.draviza.mediation.MediationStats;
 import com.draviza.mediation.constants.AdNetworkName;
 import com.draviza.mediation.constants.AdNetworkNameNative;
 import com.draviza.mediation.constants.AppConfig;
@@ -36,6 +38,7 @@ import com.draviza.sdk.model.IconCampaign;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -76,6 +79,7 @@ public class HouseAdaptersTest extends HouseTestBase {
             }
         };
         draviZa.adapters.put(AdNetworkName.ADCOLONYSTATICINTERSTITIAL, next);
+        MediationStats.onSyncCompleted(MediationStats.getStatsArray());
         CampaignManager.getInstance().addCampaign("0", new BaseCampaign("s1", BaseCampaign.CampaignType.INTERSTITIALAD, url("/img-s1.png")));
         draviZa.LoadInterstitial();
         CAStaticInterstitial house = (CAStaticInterstitial) draviZa.adapters.get(AdNetworkName.CONSOLIADSSTATICINTERSTITIAL);
@@ -83,7 +87,11 @@ public class HouseAdaptersTest extends HouseTestBase {
         waitFor(() -> draviZa.IsInterstitialAvailable());
 
         draviZa.ShowInterstitial(activity);
-        assertEquals(InterstitialActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent shown = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InterstitialActivity.class.getName(), shown.getComponent().getClassName());
+        Robolectric.buildActivity(InterstitialActivity.class, shown).setup().get().creative.performClick();
+        assertTrue(MediationStats.getStatsArray().contains("\"adNetworkID\":" + AdNetworkName.CONSOLIADSSTATICINTERSTITIAL.getValue()
+                + ",\"request\":1,\"load\":1,\"show\":1,\"click\":1,\"close\":1}"));
         assertFalse(draviZa.IsInterstitialAvailable());
 
         CampaignManager.getInstance().clear();
@@ -126,6 +134,7 @@ public class HouseAdaptersTest extends HouseTestBase {
         CampaignManager.getInstance().addCampaign("0", new IconCampaign("ic2", url("/img-ic2.png")));
         icon.iconAd.load();
         waitForEvent("onIconAdRefreshEvent");
+        assertEquals("a refresh is no second display", 1, events.stream().filter("onIconAdShownEvent"::equals).count());
         assertEquals("ic2", icon.iconAd.view.campaign.getCampaignId());
         assertTrue(icon.iconAd.view.skipNextRefresh);
 

@@ -59,13 +59,12 @@ public class IconAdViewController {
         }
     }
 
-    /** Shows the campaign and, the first time, starts the refresh timer. */
+    /** Shows the campaign; the first time, reports its display and starts the refresh timer. */
     public void show(IconCampaign iconCampaign) {
         CampaignManager.getInstance().releaseCampaign(campaign, placement);
         CampaignManager.getInstance().reserveCampaign(iconCampaign.getCampaignId(), placement);
         campaign = iconCampaign;
         applyCampaign();
-        shown = false;
         CAImageRequest.create(iconView).setTargetUrl(imageUrl).execute();
         updateView(true);
         if (timer == null) {

@@ -23,7 +23,7 @@ public class AdNetworkListTaskTest {
         for (IntegratedAdNetwork network : new AdNetworkListTask().buildIntegratedNetworks())
             listed.add(AdNetworkName.values()[network.adNetworkID] + " " + network.sdkVersion);
         assertEquals(true, listed.containsAll(List.of("MOPUBBANNER 5.18.0", "MOPUBNATIVE 5.18.0", "INMOBIBANNERAD 9.2.1",
-                "INMOBIREWARDEDVIDEO 9.2.1", "ADCOLONYSTATICINTERSTITIAL ")));
+                "INMOBIREWARDEDVIDEO 9.2.1", "ADCOLONYSTATICINTERSTITIAL ", "DRAVIZA ")));
         assertEquals(false, listed.toString().contains("ADMOB"));
         assertEquals(true, AdNetworkStore.integratedNetworksJson.contains("{\"adNetworkID\":"
                 + AdNetworkName.MOPUBINTERSTITIAL.getValue() + ",\"sdkVersion\":\"5.18.0\"}"));
