@@ -2,11 +2,14 @@
 package com.google.ads.consent;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.net.URL;
 
 /**
- * Showing the form closes it at once with the choice below, which a test or the start command sets.
+ * Loading ends later on the main thread, as the SDK's page load does. Showing the form closes it at
+ * once with the choice below, which a test or the start command sets.
  */
 public class ConsentForm {
 
@@ -19,11 +22,13 @@ public class ConsentForm {
     }
 
     public void load() {
-        if (builder.privacyUrl == null) {
-            builder.listener.onConsentFormError("No privacy policy URL");
-        } else {
-            builder.listener.onConsentFormLoaded();
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (builder.privacyUrl == null) {
+                builder.listener.onConsentFormError("No privacy policy URL");
+            } else {
+                builder.listener.onConsentFormLoaded();
+            }
+        });
     }
 
     public void show() {

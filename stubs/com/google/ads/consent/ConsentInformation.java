@@ -2,10 +2,13 @@
 package com.google.ads.consent;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * The device's location and the outcome of the update request come from the settings below, which
- * a test or the start command sets.
+ * a test or the start command sets. The answer comes later on the main thread, as the SDK's network
+ * request's does.
  */
 public class ConsentInformation {
 
@@ -24,11 +27,13 @@ public class ConsentInformation {
     }
 
     public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
-        if (updateError != null) {
-            listener.onFailedToUpdateConsentInfo(updateError);
-        } else {
-            listener.onConsentInfoUpdated(getConsentStatus());
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (updateError != null) {
+                listener.onFailedToUpdateConsentInfo(updateError);
+            } else {
+                listener.onConsentInfoUpdated(getConsentStatus());
+            }
+        });
     }
 
     public boolean isRequestLocationInEeaOrUnknown() {

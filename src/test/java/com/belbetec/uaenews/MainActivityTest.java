@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -126,10 +127,12 @@ public class MainActivityTest {
 
     @Test
     public void startRunsTheConsentCheck() throws Exception {
+        GdprPreferences.setUserConsentInfo(GdprPreferencesKeys.PERSONALIZED_ADS, RuntimeEnvironment.getApplication());
         ConsentInformation.inEea = true;
-        ConsentForm.userChoice = ConsentStatus.PERSONALIZED;
+        ConsentForm.userChoice = ConsentStatus.NON_PERSONALIZED;
         MainActivity main = start("uae");
-        assertEquals(GdprPreferencesKeys.PERSONALIZED_ADS, GdprPreferences.getConsentStatus(main));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(GdprPreferencesKeys.NON_PERSONALIZED_ADS, GdprPreferences.getConsentStatus(main));
         assertTrue(GdprPreferences.getUpdateConsentButtonStatus(main));
         assertEquals(main, DraviZa.Instance().getActivity());
         assertTrue(DraviZa.Instance().userConsent);

@@ -3,8 +3,10 @@ package com.belbetec.uaenews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 
 import com.belbetec.uaenews.ui.Gdpr.GdprPreferences;
@@ -50,11 +52,15 @@ public class SettingsTest {
     public void updateConsentShowsTheFormAndStoresTheChoice() {
         GdprPreferences.setUpdateConsentButtonStatus(app, true);
         ConsentInformation.inEea = true;
-        ConsentForm.userChoice = ConsentStatus.NON_PERSONALIZED;
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, screen.updateConsentButton.getVisibility());
-        screen.updateConsentButton.performClick();
-        assertEquals(View.GONE, SettingActivity.progressBar.getVisibility());
+        for (ConsentStatus choice : new ConsentStatus[]{ConsentStatus.PERSONALIZED, ConsentStatus.NON_PERSONALIZED}) {
+            ConsentForm.userChoice = choice;
+            screen.updateConsentButton.performClick();
+            assertEquals(View.VISIBLE, SettingActivity.progressBar.getVisibility());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, SettingActivity.progressBar.getVisibility());
+        }
         assertEquals(GdprPreferencesKeys.NON_PERSONALIZED_ADS, GdprPreferences.getConsentStatus(app));
     }
 
@@ -65,6 +71,7 @@ public class SettingsTest {
         ConsentInformation.updateError = "Network error";
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
         screen.updateConsentButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, SettingActivity.progressBar.getVisibility());
         assertEquals(GdprPreferencesKeys.PERSONALIZED_ADS, GdprPreferences.getConsentStatus(app));
     }
@@ -73,6 +80,7 @@ public class SettingsTest {
     public void consentCheckOutsideTheEeaStoresPersonalizedAds() {
         GdprPreferences.setUpdateConsentButtonStatus(app, true);
         new UserConsent(app).checkConsentStatus();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(GdprPreferencesKeys.PERSONALIZED_ADS, GdprPreferences.getConsentStatus(app));
         assertFalse(GdprPreferences.getUpdateConsentButtonStatus(app));
     }
