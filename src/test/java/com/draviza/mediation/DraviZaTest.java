@@ -16,6 +16,7 @@ import com.draviza.mediation.constants.AdFormat;
 import com.draviza.mediation.constants.AdNetworkName;
 import com.draviza.mediation.constants.AppConfig;
 import com.draviza.mediation.constants.BannerSize;
+import com.draviza.mediation.constants.DraviZaShowAdMechanism;
 import com.draviza.mediation.constants.InterstitialAdType;
 import com.draviza.mediation.constants.PlaceholderName;
 import com.draviza.mediation.constants.RequestState;
@@ -182,8 +183,9 @@ public class DraviZaTest {
 
     @Test
     public void validResponseIsCachedAndApplied() throws Exception {
-        String config = config(INTERSTITIALS, "\"isHideAds\":\"0\",");
+        String config = config(INTERSTITIALS, "\"isHideAds\":\"0\",\"adsQueueType\":\"priority\",");
         DraviZa d = start(config);
+        assertEquals(DraviZaShowAdMechanism.Priority, d.showAdMechanism);
         assertEquals(config, PrefsHelper.getString("appJson", ""));
         assertTrue(d.ChildDirected);
         assertFalse(d.isHideAds);
@@ -303,6 +305,18 @@ public class DraviZaTest {
         assertEquals(stats.toString(), sent.getJSONArray("adsQueueEventStats").toString());
         assertEquals("[{\"adNetworkID\":" + INMOBI.getValue() + ",\"show\":1}]", MediationStats.getStatsArray());
         assertEquals("stub-session", PrefsHelper.getString("sessionToken", ""));
+    }
+
+    @Test
+    public void statsOnPauseThatFailClearTheFlagAndKeepTheirCounts() throws Exception {
+        stub.stop();
+        DraviZa d = DraviZa.Instance();
+        d.initialize(activity, true);
+        d.onAdShowSuccess(MOPUB, AdFormat.INTERSTITIAL);
+        d.onPause();
+        assertTrue(d.isStatsInProcess);
+        await(() -> !d.isStatsInProcess);
+        assertEquals("[{\"adNetworkID\":" + MOPUB.getValue() + ",\"show\":1}]", MediationStats.getStatsArray());
     }
 
     @Test
