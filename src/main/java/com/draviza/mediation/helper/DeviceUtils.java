@@ -4,7 +4,7 @@ public class DeviceUtils {
 
     /** The name of the method that called getMethodName, for log lines. */
     public static String getMethodName() {
-        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
-        return stack.length > 3 ? stack[3].getMethodName() : "";
+        StackTraceElement[] stack = new Throwable().getStackTrace();
+        return stack.length > 1 ? stack[1].getMethodName() : "";
     }
 }
