@@ -64,7 +64,9 @@ public class MediationServerStub {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         requests.add(new Received(path, decode(body), exchange.getRequestHeaders().getFirst("SIGNATURE")));
         String answer = null;
-        if (path.endsWith("/analytics/syncUserDevice"))
+        if (path.endsWith("/json/syncApp"))
+            answer = "{\"message\":\"completed\"}";
+        else if (path.endsWith("/analytics/syncUserDevice"))
             answer = config;
         else if (path.endsWith("/analytics/saveNetworkStats"))
             answer = "{\"message\":\"completed\",\"sessionToken\":\"" + sessionToken + "\"}";

@@ -23,6 +23,8 @@ import com.draviza.mediation.nativeads.DraviZaNativeListener;
 import com.draviza.mediation.network.MediationManager;
 import com.draviza.mediation.network.NetworkManager;
 import com.draviza.mediation.rtb.RtbRequestTracker;
+import com.draviza.mediation.task.AdNetworkListTask;
+import com.draviza.mediation.task.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -119,6 +121,9 @@ public class DraviZa {
             log("initialize", "no package info", e.toString());
         }
         CAAnalytics.getInstance().init(activity, getBundleIdentifier(), (platform == Platform.Huawei ? AnalyticsPlatform.Huawei : AnalyticsPlatform.Google).ordinal());
+        AdNetworkListTask task = new AdNetworkListTask();
+        task.setUiHandler(MediationManager.getInstance());
+        TaskExecutor.getInstance().execute(task);
         MediationManager.getInstance().loadCachedMediation();
     }
 

@@ -3,6 +3,7 @@ package com.draviza.mediation;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -161,6 +162,16 @@ public class DraviZaTest {
         return false;
     }
 
+    /** The last request the server got on a path. */
+    MediationServerStub.Received received(String path) {
+        MediationServerStub.Received last = null;
+        for (MediationServerStub.Received r : stub.requests)
+            if (r.path.endsWith(path))
+                last = r;
+        assertNotNull(path, last);
+        return last;
+    }
+
     DraviZa start(String config) throws InterruptedException {
         stub.config = config;
         DraviZa.Instance().initialize(activity, true);
@@ -173,12 +184,15 @@ public class DraviZaTest {
         DraviZa d = start(config(INTERSTITIALS, ""));
         assertEquals(activity, d.getActivity());
         assertTrue(d.userConsent);
-        MediationServerStub.Received sync = stub.requests.get(0);
-        assertEquals("/analytics/syncUserDevice", sync.path);
+        MediationServerStub.Received sync = received("/analytics/syncUserDevice");
         JSONObject body = new JSONObject(sync.json);
         assertEquals(activity.getPackageName(), body.getString("package"));
         assertEquals("0", body.getString("store"));
         assertTrue(sync.signature, sync.signature.contains("keyId=\"pda\"") && sync.signature.contains("hmac-sha256"));
+        // The linked adapters' list (AdNetworkListTask) goes with the config request.
+        await(() -> stub.requests.stream().anyMatch(r -> r.path.endsWith("/json/syncApp")));
+        String linked = new JSONObject(received("/json/syncApp").json).getJSONArray("appAdnetwork").toString();
+        assertTrue(linked, linked.contains("{\"adNetworkID\":" + AdNetworkName.MOPUBINTERSTITIAL.getValue() + ",\"sdkVersion\":\"5.18.0\"}"));
     }
 
     @Test
@@ -300,7 +314,7 @@ public class DraviZaTest {
         assertTrue(d.isStatsInProcess);
         d.ShowInterstitial(activity);
         await(() -> !d.isStatsInProcess);
-        JSONObject sent = new JSONObject(stub.requests.get(stub.requests.size() - 1).json);
+        JSONObject sent = new JSONObject(received("/analytics/saveNetworkStats").json);
         assertEquals("tok-1", sent.getString("sessionToken"));
         assertEquals(stats.toString(), sent.getJSONArray("adsQueueEventStats").toString());
         assertEquals("[{\"adNetworkID\":" + INMOBI.getValue() + ",\"show\":1}]", MediationStats.getStatsArray());

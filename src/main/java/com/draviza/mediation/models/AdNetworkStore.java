@@ -7,7 +7,6 @@ public class AdNetworkStore {
     public static String appVersionName;
     public static String appVersionCode;
     public static String userSignature;
-    public static String appAdnetwork;
     public static String integratedNetworksJson;
 
     public static String getInAppVersionName() {

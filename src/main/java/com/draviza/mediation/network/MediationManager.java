@@ -76,7 +76,11 @@ public class MediationManager implements ModelType , UiMessagePublisher {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Message code 2 is the only one acted on; every other code is dropped silently.
+                // Code 1: AdNetworkListTask has stored the linked adapters, which the config request
+                // sends. Code 2: a config was applied. Every other code is dropped silently.
+                case 1:
+                    startSession(DraviZa.Instance().getActivity(), PrefsHelper.getString("DraviZa_AppID", ""));
+                    break;
                 case 2:
                     DraviZa.Instance().onPostFetchMediation();
                     break;

@@ -151,7 +151,7 @@ public class NetworkManager {
 
 
 
-        req.putBodyParam("appAdnetwork", AdNetworkStore.appAdnetwork);
+        req.putBodyParam("appAdnetwork", AdNetworkStore.integratedNetworksJson);
 
         req.putBodyParam("appVersionName", AdNetworkStore.appVersionName);
         req.putBodyParam("appVersionCode", AdNetworkStore.appVersionCode);
