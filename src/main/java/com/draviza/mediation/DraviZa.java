@@ -309,6 +309,9 @@ public class DraviZa {
         for (; chain.position < chain.networks.size(); chain.position++) {
             AdNetwork adapter = adapters.get(chain.networks.get(chain.position));
             if (adapter != null) {
+                // Only the view already showing this adapter's banner gets refreshes; another view gets a new banner.
+                if (AdNetwork.shownBanners.get(mediatedBannerView) != adapter)
+                    adapter.isShown = false;
                 adapter.loadBanner(activity, mediatedBannerView, chain.bannerSize);
                 return;
             }

@@ -80,9 +80,16 @@ public class ReaderSceneMediationTest extends AdapterTestBase {
         clickAndClose();
         assertEquals("{\"request\":1,\"load\":1,\"show\":1,\"click\":1,\"close\":1}", stats(AdNetworkName.MOPUBINTERSTITIAL));
 
+        UrlLoader second = open(); // 2nd open: a new banner in the new reader's view; each shown banner then refreshes in place
+        Object secondBanner = banner(second);
+        assertTrue(secondBanner instanceof MoPubView && secondBanner != banner(first));
+        idleFor(MoPubStandIn.refreshMillis);
+        assertTrue(banner(second) == secondBanner && ((ViewGroup) second.findViewById(R.id.consoli_banner_view_url_loader)).getChildCount() == 1);
+        second.onBackPressed();
+        assertEquals("{\"request\":2,\"load\":2,\"show\":4}", stats(AdNetworkName.MOPUBBANNER));
+
         MoPubStandIn.refused.add("mp-int");
         MoPubStandIn.refused.add("mp-banner");
-        activity.getSharedPreferences("ActivityCounter", 0).edit().putInt("counter", 2).commit();
         UrlLoader third = open(); // 3rd open: preloads again
         assertTrue(banner(third) instanceof InMobiBanner);
         assertTrue(draviZa.IsInterstitialAvailable());
@@ -90,7 +97,7 @@ public class ReaderSceneMediationTest extends AdapterTestBase {
         clickAndClose();
         assertEquals("{\"request\":2,\"load\":1,\"show\":1,\"click\":1,\"close\":1,\"fail\":1}", stats(AdNetworkName.MOPUBINTERSTITIAL));
         assertEquals("{\"request\":1,\"load\":1,\"show\":1,\"click\":1,\"close\":1}", stats(AdNetworkName.INMOBIINTERSTITIAL));
-        assertEquals("{\"request\":2,\"load\":1,\"show\":1,\"fail\":1}", stats(AdNetworkName.MOPUBBANNER));
+        assertEquals("{\"request\":3,\"load\":2,\"show\":4,\"fail\":1}", stats(AdNetworkName.MOPUBBANNER));
         assertEquals("{\"request\":1,\"load\":1,\"show\":1}", stats(AdNetworkName.INMOBIBANNERAD));
     }
 }
