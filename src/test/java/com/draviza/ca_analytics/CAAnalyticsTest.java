@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,7 @@ public class CAAnalyticsTest {
         VolleyClient.instance = null;
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6");
         shadowOf(context.getSystemService(TelephonyManager.class)).setSimOperatorName("Etisalat");
+        ShadowBuild.setModel("Tab 10.1\""); // a quote in a posted value
         online(true);
         server = AnalyticsServer.start();
     }
@@ -94,6 +96,7 @@ public class CAAnalyticsTest {
         assertEquals("41", fields.get("osID"));
         assertEquals(ApplicationConstants.sdkVersion, fields.get("sdkVersion"));
         assertEquals("Etisalat", fields.get("telco_operator"));
+        assertEquals("Tab 10.1\"", fields.get("model"));
         assertTrue(fields.keySet().containsAll(java.util.List.of("brand", "model", "resolution", "ram", "cpu", "orientation")));
 
         CAAnalytics.instance = null; // the next app start

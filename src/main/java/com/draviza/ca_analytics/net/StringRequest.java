@@ -26,6 +26,7 @@ import java.util.zip.GZIPOutputStream;
 
 import javax.crypto.spec.SecretKeySpec;
 
+import org.json.JSONObject;
 import org.tomitribe.auth.signatures.Signature;
 import org.tomitribe.auth.signatures.Signer;
 
@@ -202,11 +203,11 @@ public class StringRequest extends Request {
 					result.append("\":");
 					result.append(value);
 				} else {
-					result.append("\"");
-					result.append(key);
-					result.append("\":\"");
-					result.append(value);
-					result.append("\"");
+					// Quoted and escaped, so a quote, backslash or control character in a key or
+					// value stays inside its string.
+					result.append(JSONObject.quote(String.valueOf(key)));
+					result.append(":");
+					result.append(JSONObject.quote(String.valueOf(value)));
 				}
 				// The comma goes only between entries, so the JSON never ends with a trailing
 				// comma.
