@@ -85,9 +85,9 @@ public class MediationServerStub {
         for (String pair : formBody.split("&")) {
             if (!pair.startsWith("appJson="))
                 continue;
-            String value = pair.substring("appJson=".length());
+            String value = URLDecoder.decode(pair.substring("appJson=".length()), StandardCharsets.UTF_8);
             try {
-                byte[] zipped = Base64.getDecoder().decode(URLDecoder.decode(value, "UTF-8"));
+                byte[] zipped = Base64.getDecoder().decode(value);
                 return new String(new GZIPInputStream(new ByteArrayInputStream(zipped)).readAllBytes(), StandardCharsets.UTF_8);
             } catch (IllegalArgumentException | IOException e) {
                 return value;

@@ -23,6 +23,8 @@ import com.draviza.mediation.constants.PlaceholderName;
 import com.draviza.mediation.constants.RequestState;
 import com.draviza.mediation.helper.PrefsHelper;
 import com.draviza.mediation.models.AdIdConfig;
+import com.draviza.mediation.network.ApiEndpoint;
+import com.draviza.mediation.network.GzipJsonRequest;
 import com.draviza.mediation.network.MediationManager;
 import com.draviza.mediation.network.NetworkManager;
 import com.draviza.mediation.network.VolleyQueueManager;
@@ -196,6 +198,14 @@ public class DraviZaTest {
     }
 
     @Test
+    public void aStatsBodyParamIsLeftOutOfTheJsonWithoutAStrayComma() {
+        GzipJsonRequest request = new GzipJsonRequest(GzipJsonRequest.HttpMethod.POST, ApiEndpoint.REQUESTCODE_SYNC_USER_APP, null, null, null, null);
+        request.putBodyParam("stats", "[]");
+        request.putBodyParam("package", "news");
+        assertEquals("{\"package\":\"news\"}", request.toJsonBody());
+    }
+
+    @Test
     public void validResponseIsCachedAndApplied() throws Exception {
         String config = config(INTERSTITIALS, "\"isHideAds\":\"0\",\"adsQueueType\":\"priority\",");
         DraviZa d = start(config);
@@ -342,6 +352,11 @@ public class DraviZaTest {
         assertEquals(RequestState.Completed, RtbRequestTracker.getInstance().slots[0].interstitialState);
         RtbMediationParser.getInstance().parseResponse("{\"message\":\"no fill\"}", AdFormat.INTERSTITIAL, 0);
         assertEquals(RequestState.Failed, RtbRequestTracker.getInstance().slots[0].interstitialState);
+        for (String unreadable : new String[]{"", "<html>"}) {
+            RtbRequestTracker.getInstance().slots[0].interstitialState = RequestState.Requested;
+            RtbMediationParser.getInstance().parseResponse(unreadable, AdFormat.INTERSTITIAL, 0);
+            assertEquals(unreadable, RequestState.Failed, RtbRequestTracker.getInstance().slots[0].interstitialState);
+        }
         assertArrayEquals(new InterstitialAdType[]{InterstitialAdType.INMOBIINTERSTITIAL}, d.scenesArray[0].interstitialSettings.networks);
     }
 }

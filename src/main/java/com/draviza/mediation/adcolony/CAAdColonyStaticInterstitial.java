@@ -82,6 +82,9 @@ public class CAAdColonyStaticInterstitial extends AdNetwork
     {
         if(loadedAd !=null) {
             loadedAd.show();
+            // A shown ad is used up, so it is no longer reported available.
+            loadedAd = null;
+            isAdLoaded = RequestState.Idle;
             return true;
         }
         return false;

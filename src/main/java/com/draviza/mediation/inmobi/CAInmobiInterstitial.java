@@ -145,6 +145,7 @@ public class CAInmobiInterstitial extends AdNetwork implements AdNetworkInitiali
                 {
                     CALogManager.Instance().Log(CALogManager.LogType.INFO, CAInmobiInterstitial.class.getSimpleName(), "requestAd",
                             "Failed to call requestAd", adIDs.get("appID"));
+                    DraviZa.Instance().onAdLoadFailed(AdNetworkName.INMOBIINTERSTITIAL, AdFormat.INTERSTITIAL);
                 }
             }
         }

@@ -164,6 +164,7 @@ public class CAInmobiRewardedVideo extends AdNetwork implements AdNetworkInitial
             }
             else {
                 CALogManager.Instance().Log(CALogManager.LogType.INFO, CAInmobiRewardedVideo.class.getSimpleName(), "requestAd", "Failed to call requestAd", adIDs.get("appID"));
+                DraviZa.Instance().onAdLoadFailed(AdNetworkName.INMOBIREWARDEDVIDEO, AdFormat.REWARDED);
             }
         }
 

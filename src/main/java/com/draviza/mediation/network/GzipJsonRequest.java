@@ -31,6 +31,7 @@ import java.util.zip.GZIPOutputStream;
 
 import javax.crypto.spec.SecretKeySpec;
 
+import org.json.JSONObject;
 import org.tomitribe.auth.signatures.Signature;
 import org.tomitribe.auth.signatures.Signer;
 
@@ -106,6 +107,12 @@ public class GzipJsonRequest extends Request
             {
                 Object key   = keys.nextElement();
                 Object value = bodyParams.get(key);
+                // The comma goes only between written entries, never before the first or after
+                // the last one.
+                if (!"stats".equals(key) && stringBuilder.length() > 1)
+                {
+                    stringBuilder.append(',');
+                }
                 if("stats".equals(key)) {
                     // stats are left out of the body
                 }
@@ -128,19 +135,11 @@ public class GzipJsonRequest extends Request
                 }
                 else
                 {
-                    // Every other value is quoted as a string, e.g. key k with value 7 becomes
-                    // "k":"7".
-                    stringBuilder.append("\"");
-                    stringBuilder.append(key);
-                    stringBuilder.append("\":\"");
-                    stringBuilder.append(value);
-                    stringBuilder.append("\"");
-                }
-
-                // The comma goes only between entries, never after the last one.
-                if (keys.hasMoreElements())
-                {
-                    stringBuilder.append(',');
+                    // Every other value is quoted and escaped as a string, e.g. key k with value 7
+                    // becomes "k":"7".
+                    stringBuilder.append(JSONObject.quote(String.valueOf(key)));
+                    stringBuilder.append(":");
+                    stringBuilder.append(JSONObject.quote(String.valueOf(value)));
                 }
             }
             stringBuilder.append("}");

@@ -62,7 +62,7 @@ public class MediationActionHandler
 				{
 					// Load a local mock response instead of the server one
 					Context context = DraviZa.Instance().getActivity();
-					String json = null;
+					String json = "";
 					try
 					{
 						InputStream is = context.getAssets().open("mock_mediation_response.json");

@@ -15,6 +15,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Enumeration;
@@ -26,6 +27,7 @@ import java.util.zip.GZIPInputStream;
 
 import javax.crypto.spec.SecretKeySpec;
 
+import org.json.JSONObject;
 import org.tomitribe.auth.signatures.Signature;
 import org.tomitribe.auth.signatures.Signer;
 
@@ -106,13 +108,11 @@ public class PlainJsonRequest extends Request
                 }
                 else
                 {
-                    // Every other value is quoted as a string, e.g. key k with value 7 becomes
-                    // "k":"7".
-                    stringBuilder.append("\"");
-                    stringBuilder.append(key);
-                    stringBuilder.append("\":\"");
-                    stringBuilder.append(value);
-                    stringBuilder.append("\"");
+                    // Every other value is quoted and escaped as a string, e.g. key k with value 7
+                    // becomes "k":"7".
+                    stringBuilder.append(JSONObject.quote(String.valueOf(key)));
+                    stringBuilder.append(":");
+                    stringBuilder.append(JSONObject.quote(String.valueOf(value)));
                 }
 
                 if (keys.hasMoreElements())
@@ -208,9 +208,9 @@ public class PlainJsonRequest extends Request
     {
         byte[] body;
 
-        // Overriding getBody bypasses Volley's form encoding, so the JSON after "appJson=" is sent
-        // without escaping.
-        String data = "appJson="+toFormBody();
+        // Overriding getBody bypasses Volley's form encoding, so the JSON after "appJson=" is
+        // form-encoded here.
+        String data = "appJson="+URLEncoder.encode(toFormBody());
         CALogManager.Instance().SafeLog(CALogManager.LogType.INFO, this.getClass().getSimpleName() , DeviceUtils.getMethodName(),"Request body : ", data);
         // getBytes uses the platform default charset, which is UTF-8 on Android.
         body = data.getBytes();

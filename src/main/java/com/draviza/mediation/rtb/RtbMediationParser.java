@@ -11,6 +11,7 @@ import com.draviza.mediation.models.InterstitialSettings;
 import com.draviza.mediation.models.RTBMediationDetail;
 import com.draviza.mediation.models.RewardedSlots;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Turns an RTB JSON response into an AdScene for one slot and reports success or failure to
@@ -33,12 +34,23 @@ public class RtbMediationParser
         // A null response produces no callback at all, so the slot's state stays as it was.
         if(rtbResponse!=null )
         {
-            RTBMediationDetail rtbDetails = new Gson().fromJson(rtbResponse,RTBMediationDetail.class);
-            rtbDetails.printDetail();
+            RTBMediationDetail rtbDetails = null;
+            try
+            {
+                rtbDetails = new Gson().fromJson(rtbResponse,RTBMediationDetail.class);
+            }
+            catch (JsonParseException e)
+            {
+                // A malformed body is handled as an empty one: the slot is marked failed below.
+            }
+            if (rtbDetails != null)
+            {
+                rtbDetails.printDetail();
+            }
             AdScene rtbAdScene = null;
             // This is a substring match on message, so any message containing "completed" counts.
-            // A missing sequences list leads to markFailed.
-            if (rtbDetails.message != null && rtbDetails.message.contains("completed") && rtbDetails.sequences!=null )
+            // An empty or malformed body or a missing sequences list leads to markFailed.
+            if (rtbDetails != null && rtbDetails.message != null && rtbDetails.message.contains("completed") && rtbDetails.sequences!=null )
             {
 
                 if(adType==AdFormat.INTERSTITIAL && rtbDetails.sequences.size() > 0)
@@ -96,9 +108,9 @@ public class RtbMediationParser
             }
 
             RtbRequestTracker tracker = RtbRequestTracker.getInstance();
-            // A null scene covers a non-completed message, no sequences, an empty sequences list,
-            // or a format other than these three. In the last case markFailed returns without
-            // notifying.
+            // A null scene covers an empty or malformed body, a non-completed message, no
+            // sequences, an empty sequences list, or a format other than these three. In the last
+            // case markFailed returns without notifying.
             if(rtbAdScene!=null)
             {
                 tracker.markCompleted(adType,slotIndex,rtbAdScene);

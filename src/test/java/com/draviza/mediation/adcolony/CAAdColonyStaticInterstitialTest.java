@@ -31,6 +31,8 @@ public class CAAdColonyStaticInterstitialTest extends AdapterTestBase {
         assertTrue(ad.isAdAvailable(PlaceholderName.Default));
         assertTrue(ad.showAd(activity));
         clickAndClose();
+        assertFalse("a shown ad is used up", ad.isAdAvailable(PlaceholderName.Default));
+        assertFalse(ad.showAd(activity));
         assertEquals("{\"fail\":2,\"request\":2,\"load\":1,\"show\":1,\"click\":1,\"close\":1}",
                 stats(AdNetworkName.ADCOLONYSTATICINTERSTITIAL));
     }

@@ -43,6 +43,10 @@ public class InmobiAdaptersTest extends AdapterTestBase {
         assertTrue(interstitial.showAd(activity));
         clickAndClose();
         assertEquals("{\"request\":1,\"load\":1,\"show\":1,\"click\":1,\"close\":1}", stats(AdNetworkName.INMOBIINTERSTITIAL));
+
+        CAInmobiInterstitial noAdUnit = adapter(AdNetworkName.INMOBIINTERSTITIAL, "acc", "-1");
+        noAdUnit.requestAd(PlaceholderName.Default);
+        assertTrue(stats(AdNetworkName.INMOBIINTERSTITIAL), stats(AdNetworkName.INMOBIINTERSTITIAL).contains("\"fail\":1"));
     }
 
     @Test
