@@ -30,9 +30,7 @@ public class CacheRequestManager {
     }
 
     public void addRequest(CacheRequest request) {
-        if (request.queue != null) {
-            request.queue.add(request);
-        }
+        request.queue.add(request);
     }
 
     public void addRequests(CacheRequest... requests) {

@@ -19,7 +19,9 @@ import com.draviza.sdk.model.VideoCampaign;
 import com.guardanis.imageloader.CAImageRequest;
 import com.guardanis.imageloader.CAVideoRequest;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import logging.SdkLogger;
@@ -218,7 +220,7 @@ public class AdCacheManager {
     public void cacheRewardedAd(BaseCampaign campaign, final CampaignDownloadListener listener) {
 
         HashMap<String, Object> imageUrlsList = campaign.getImagePathsMap();
-		CacheRequest imageCache= new CacheRequest();
+		List<CacheRequest> imageCaches = new ArrayList<>();
 
         String videoUrl = "";
         if (campaign.getCampaignType() == BaseCampaign.CampaignType.REWARDEDAD) {
@@ -234,7 +236,7 @@ public class AdCacheManager {
                     downloadMainImageRequest.setErrorCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
                     downloadMainImageRequest.setTargetUrl(key);
                     downloadMainImageRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
-					imageCache = new CacheRequest(CacheRequestManager.getInstance().getRewardedCacheQueue(), downloadMainImageRequest, BaseCampaign.CampaignType.REWARDEDAD);
+					imageCaches.add(new CacheRequest(CacheRequestManager.getInstance().getRewardedCacheQueue(), downloadMainImageRequest, BaseCampaign.CampaignType.REWARDEDAD));
                     SdkLogger.getInstance().logDebug("tagResponse", "Url formed is :" + key);
                 }
             }
@@ -258,7 +260,8 @@ public class AdCacheManager {
 			}
 
 			// Image and video requests enter the rewarded queue together.
-			CacheRequestManager.getInstance().addRequests(imageCache, videoCacheRequest);
+			imageCaches.add(videoCacheRequest);
+			CacheRequestManager.getInstance().addRequests(imageCaches.toArray(new CacheRequest[0]));
 
             campaign.setCampaignState(BaseCampaign.CampaignState.Caching);
         }

@@ -120,7 +120,7 @@ public class AdCacheManagerTest extends HouseTestBase {
 
     @Test
     public void cachesARewardedCampaignOnItsQueueAndSkipsACachedOne() throws Exception {
-        RewardedCampaign rewarded = new RewardedCampaign("r1", url("/vid-r1.mp4"), url("/img-r1.png"));
+        RewardedCampaign rewarded = new RewardedCampaign("r1", url("/vid-r1.mp4"), url("/img-r1.png"), url("/img-r1b.png"));
         cache.cacheRewardedAd(rewarded, started);
         assertEquals(CampaignState.Caching, rewarded.state);
         waitFor(() -> rewarded.state == CampaignState.Cached);

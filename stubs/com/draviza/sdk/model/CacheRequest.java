@@ -11,9 +11,6 @@ public class CacheRequest {
     public CAVideoRequest videoRequest;
     public BaseCampaign.CampaignType campaignType;
 
-    public CacheRequest() {
-    }
-
     public CacheRequest(CacheQueue queue, CAImageRequest imageRequest, BaseCampaign.CampaignType campaignType) {
         this.queue = queue;
         this.imageRequest = imageRequest;
