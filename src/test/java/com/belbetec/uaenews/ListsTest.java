@@ -53,6 +53,7 @@ public class ListsTest {
         assertEquals("Gulf News - Sport", screen.listView.getAdapter().getItem(0));
         screen.searchView.setQuery("weather", true);
         assertEquals("No Result Found.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, screen.listView.getCount());
         screen.searchView.setQuery("", false);
 
         screen.listView.getOnItemLongClickListener().onItemLongClick(screen.listView, null, 0, 0);

@@ -63,6 +63,7 @@ public class BookmarksActivity extends AppCompatActivity {
         listView.setAdapter(listAdapter);
       }
     }
+    rs.close();
 
 
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -155,6 +156,8 @@ public class BookmarksActivity extends AppCompatActivity {
         paperID.clear();
         paperTitle.clear();
         paperURL.clear();
+        // The shown list is the cleared paperTitle, so its adapter must tell the list view.
+        if (listAdapter != null) ((ArrayAdapter<?>) listAdapter).notifyDataSetChanged();
         fm = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
 
@@ -204,6 +207,8 @@ public class BookmarksActivity extends AppCompatActivity {
         paperID.clear();
         paperTitle.clear();
         paperURL.clear();
+        // The shown list is the cleared paperTitle, so its adapter must tell the list view.
+        if (listAdapter != null) ((ArrayAdapter<?>) listAdapter).notifyDataSetChanged();
 
         // Called on every keystroke, so each change runs a new database search.
         newspapers = myDB.searchBookmarks(newText);

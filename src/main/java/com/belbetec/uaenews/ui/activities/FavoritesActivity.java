@@ -60,6 +60,7 @@ public class FavoritesActivity extends AppCompatActivity {
 
       }
     }
+    rs.close();
 
   }
 

@@ -96,9 +96,8 @@ public class UrlLoader extends AppCompatActivity {
 
     private void translatePage() {
 
-        // The flag is read once in onCreate and is not refreshed here. The picker dialog keeps
-        // appearing on later presses until the activity is recreated, even after a language is
-        // stored.
+        // The flag is read in onCreate and set once a language is picked, so the picker dialog
+        // appears only until then.
         if (isLanguageSelected) {
             // The page is loaded through the Google Translate proxy with the stored target
             // language. Setting isTranslated stops onReceivedTitle from saving the translated page
@@ -126,6 +125,7 @@ public class UrlLoader extends AppCompatActivity {
                     language_code = language_code.toLowerCase();
 
                     AppPreferences.setTranslateLanguage(mContext, language, language_code, true);
+                    isLanguageSelected = true;
 
                     String translateUrl =
                             "https://translate.google.com/translate?hl=&sl=auto&tl=" + AppPreferences.getTranslationLanguageCode(mContext) + "&u=" + paperUrl;
@@ -273,6 +273,7 @@ public class UrlLoader extends AppCompatActivity {
                     }
 
                 }
+                data.close();
                 // The bookmark button is shown again for every new title and is hidden only if
                 // this page's URL is already bookmarked.
                 if (FabBookmarkPost.getVisibility() == View.GONE) {
@@ -313,6 +314,7 @@ public class UrlLoader extends AppCompatActivity {
                         }
                     });
                 }
+                dataBookmarks.close();
 
                 super.onReceivedTitle(view, title);
             }
@@ -338,6 +340,7 @@ public class UrlLoader extends AppCompatActivity {
         if (data.moveToNext()) {
             FabFavoriteNewspaper.setVisibility(View.GONE);
         }
+        data.close();
 
         FabFavoriteNewspaper.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -363,6 +366,7 @@ public class UrlLoader extends AppCompatActivity {
                         Toast.makeText(UrlLoader.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 }
+                data.close();
 
                 FabMenu.close(true);
 
