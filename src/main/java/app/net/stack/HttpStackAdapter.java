@@ -46,12 +46,12 @@ public class HttpStackAdapter extends BaseHttpStack {
         }
 
         int statusCode = oldResponse.getStatusLine().getStatusCode();
-        org.apache.http.Header[] additionalHttpHeaders = oldResponse.getAllHeaders();
+        org.apache.http.Header[] responseHeaders = oldResponse.getAllHeaders();
 
-        List<Header> headers = new ArrayList<>(additionalHttpHeaders.length);
+        List<Header> headers = new ArrayList<>(responseHeaders.length);
         // Headers are copied in response order, duplicates included.
-        for (org.apache.http.Header additionalHeader : additionalHttpHeaders) {
-            headers.add(new com.android.volley.Header(additionalHeader.getName(), additionalHeader.getValue()));
+        for (org.apache.http.Header responseHeader : responseHeaders) {
+            headers.add(new com.android.volley.Header(responseHeader.getName(), responseHeader.getValue()));
         }
 
         // Some responses such as HTTP 204 (No content) may not have a body.
