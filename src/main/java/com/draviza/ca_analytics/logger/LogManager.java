@@ -2,8 +2,6 @@ package com.draviza.ca_analytics.logger;
 
 import android.util.Log;
 
-import com.draviza.ca_analytics.debug.Debug;
-
 /**
  * A singleton class to handle logging for the entire library. Currently, this is
  * just a wrapper over android.util.Log
@@ -188,7 +186,6 @@ public class LogManager {
         switch (logTo) {
             case LOCAL:
             case ALL:
-                Debug.ReleaseType releaseType = Debug.releaseType;
                 logAtLevel(groupId, message + " , " + data, logLevel);
                 break;
             default:
