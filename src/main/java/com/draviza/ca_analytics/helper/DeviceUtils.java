@@ -51,8 +51,8 @@ public class DeviceUtils {
     public Hashtable<String, Object> getDeviceInfo(Context context) {
 
         String Brand = Build.BRAND;
-        String deviceName = Build.PRODUCT;
-        String Product = Build.MODEL;
+        String product = Build.PRODUCT;
+        String model = Build.MODEL;
         String Arch = System.getProperty("os.arch");
         String osVersion = Build.VERSION.RELEASE;
         int orientation = context.getResources().getConfiguration().orientation;
@@ -64,8 +64,8 @@ public class DeviceUtils {
 
         Hashtable<String, Object> deviceInfo = new Hashtable<>();
         deviceInfo.put("brand", Brand);
-        deviceInfo.put("product", deviceName);
-        deviceInfo.put("model", Product);
+        deviceInfo.put("product", product);
+        deviceInfo.put("model", model);
         deviceInfo.put("architecture", Arch);
         deviceInfo.put("osVersion", osVersion);
         deviceInfo.put("orientation", screenOrientation);
@@ -137,12 +137,12 @@ public class DeviceUtils {
         boolean mbobileAvailable = false;
         if (connectivityManager != null) {
             NetworkInfo[] netInfo = connectivityManager.getAllNetworkInfo();
-            for (NetworkInfo netInfo1 : netInfo) {
-                if (netInfo1.getTypeName().equalsIgnoreCase("WIFI"))
-                    if (netInfo1.isConnected())
+            for (NetworkInfo networkInfo : netInfo) {
+                if (networkInfo.getTypeName().equalsIgnoreCase("WIFI"))
+                    if (networkInfo.isConnected())
                         wifiAvailable = true;
-                if (netInfo1.getTypeName().equalsIgnoreCase("MOBILE"))
-                    if (netInfo1.isConnected())
+                if (networkInfo.getTypeName().equalsIgnoreCase("MOBILE"))
+                    if (networkInfo.isConnected())
                         mbobileAvailable = true;
             }
         }
@@ -207,12 +207,12 @@ public class DeviceUtils {
         {
             return networkType;
         }
-        NetworkInfo mWifi = connManager.getActiveNetworkInfo();
-        if (mWifi != null && mWifi.getType() == ConnectivityManager.TYPE_WIFI)
+        NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
+        if (activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI)
         {
             networkType = "WiFi";
         }
-        else if(mWifi != null && mWifi.getType() == ConnectivityManager.TYPE_MOBILE)
+        else if(activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE)
         {
             networkType = "MobileData";
         }
