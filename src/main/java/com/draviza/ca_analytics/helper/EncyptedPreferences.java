@@ -44,7 +44,7 @@ public class EncyptedPreferences {
         if (!preferences.contains(this.encode(key))) {
             return defaultValue;
         }
-        String time = "";
+        String decoded = "";
         String input = preferences.getString(this.encode(key), "");
         if (input.length() > 0) {
             try {
@@ -66,19 +66,19 @@ public class EncyptedPreferences {
                         }
                     }
                 }
-                byte[] timer;
+                byte[] bytes;
                 if (useSuffixEncoding) {
-                    timer = Base64.decode(input.getBytes(), Base64.NO_WRAP);
+                    bytes = Base64.decode(input.getBytes(), Base64.NO_WRAP);
                 } else {
-                    timer = Base64.decode(input.getBytes(), Base64.DEFAULT);
+                    bytes = Base64.decode(input.getBytes(), Base64.DEFAULT);
                 }
-                time = new String(timer, "utf-8");
+                decoded = new String(bytes, "utf-8");
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return time;
+        return decoded;
     }
 
     /**
@@ -88,30 +88,30 @@ public class EncyptedPreferences {
      */
     public final String encode(String input) {
         try {
-            byte[] bt = input.getBytes("utf-8");
-            String time;
+            byte[] bytes = input.getBytes("utf-8");
+            String encoded;
             if (useSuffixEncoding) {
-                time = new String(Base64.encode(bt, Base64.NO_WRAP), "utf-8");
+                encoded = new String(Base64.encode(bytes, Base64.NO_WRAP), "utf-8");
             } else {
-                time = new String(Base64.encode(bt, Base64.DEFAULT), "utf-8");
+                encoded = new String(Base64.encode(bytes, Base64.DEFAULT), "utf-8");
             }
             if (useSuffixEncoding) {
                 // Strip the '=' padding and record its length in a trailing marker
                 int equalCount = 0;
-                while (time.length() > 0 && time.charAt(time.length() - 1) == '=') {
-                    time = time.substring(0, time.length() - 1);
+                while (encoded.length() > 0 && encoded.charAt(encoded.length() - 1) == '=') {
+                    encoded = encoded.substring(0, encoded.length() - 1);
                     equalCount++;
                 }
                 if (equalCount == 2) {
-                    time = time + "b";
+                    encoded = encoded + "b";
                 } else if (equalCount == 1) {
-                    time = time + "a";
+                    encoded = encoded + "a";
                 } else {
-                    time = time + "c";
+                    encoded = encoded + "c";
                 }
-                time = "z" + time;
+                encoded = "z" + encoded;
             }
-            input = time;
+            input = encoded;
         } catch (Exception e) {
             e.printStackTrace();
             return "";
