@@ -23,8 +23,8 @@ public class EventManager {
      * The last parameter is passed to recordDownload unchanged. CAAnalytics sends 0 after a
      * successful ID lookup and 1 after a failed one.
      */
-    public void recordDownloadEvent(final Context context, final String appId, final String adID, int analyticsPlatform){
-        VolleyWebService.getWebService().recordDownload("recordDownloadEvent", context, appId, adID, analyticsPlatform, true, new NetworkResponseListener() {
+    public void recordDownloadEvent(final Context context, final String appId, final String adID, int isMac){
+        VolleyWebService.getWebService().recordDownload("recordDownloadEvent", context, appId, adID, isMac, true, new NetworkResponseListener() {
             @Override
             public void onResponse(String response) {
                 Log.w("CAAnalytics", "onResponse: " + response);

@@ -36,15 +36,15 @@ public class VolleyWebService {
      * This method is used to record download and install.
      * The result is delivered to the given listener.
      *
-     * @param args Tag of the request in the request queue
+     * @param tag Tag of the request in the request queue
      * @param context Application context
      * @param packageName Package name of requesting app
      * @param deviceId Unique device ID
-     * @param isNewRegistration Value sent as "is_mac"
+     * @param isMac Value sent as "is_mac"
      * @param isDownloadClick Whether the device info is added to the request
      * @param listener Network response listener
      */
-    public void recordDownload(final String args, final Context context, final String packageName, final String deviceId, final int isNewRegistration, final boolean isDownloadClick, final NetworkResponseListener listener) {
+    public void recordDownload(final String tag, final Context context, final String packageName, final String deviceId, final int isMac, final boolean isDownloadClick, final NetworkResponseListener listener) {
         StringRequest request = new StringRequest(StringRequest.RequestMethod.POST,
                 NetworkConstants.REQUESTCODE_DOWNLOAD_COUNT, new Response.Listener() {
 
@@ -64,7 +64,7 @@ public class VolleyWebService {
 
         // The int is boxed and, not being a special key, is sent quoted, so 1 becomes
         // "is_mac":"1". Null packageName or deviceId values are silently left out.
-        request.addPostParameter("is_mac", isNewRegistration);
+        request.addPostParameter("is_mac", isMac);
         request.addPostParameter("package", packageName);
         request.addPostParameter("uniqueDeviceID", deviceId);
         request.addPostParameter("osID", "41");
@@ -77,7 +77,6 @@ public class VolleyWebService {
             request.addPostHashTable(DeviceUtils.getInstance().getDeviceInfo(context));
         }
 
-        // args becomes the request's tag in the queue.
-        VolleyClient.getInstance(context).addToRequestQueue(request, args);
+        VolleyClient.getInstance(context).addToRequestQueue(request, tag);
     }
 }
