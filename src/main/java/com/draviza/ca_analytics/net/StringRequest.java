@@ -41,10 +41,9 @@ public class StringRequest extends Request {
      */
 	public enum RequestMethod{
 		/**
-		 * These values go straight to Volley's Request constructor as its method codes, so
-		 * reordering them changes the HTTP verb sent.
+		 * These values go straight to Volley's Request constructor as its method codes.
 		 */
-		GET(0), POST(1), PUT(2), DELETE(3);
+		GET(Method.GET), POST(Method.POST), PUT(Method.PUT), DELETE(Method.DELETE);
 		public int value;
 		RequestMethod(int value){
 			this.value = value;
