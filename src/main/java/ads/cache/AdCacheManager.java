@@ -117,13 +117,13 @@ public class AdCacheManager {
 			((ImmersiveImageCampaign)campaign).setCampaignStateForSize(BaseCampaign.CampaignState.Caching, aspectRatioSize);
 			SdkLogger.getInstance().logDebug("tagCt","Url formed is :"+ imageUrl);
 		} else if(campaign.getCampaignType() == BaseCampaign.CampaignType.IMMERSIVE_VIDEO) {
-			CAVideoRequest downloadMainImageRequest = new CAVideoRequest(SdkSettings.appContext);
-			downloadMainImageRequest.setTargetUrl(imageUrl);
-			downloadMainImageRequest.setSuccessCallback(new ImmersiveVideoSuccessCallback(campaign, immersiveAdCacheCallback));
-			downloadMainImageRequest.setErrorCallback(new ImmersiveVideoErrorCallback(campaign, immersiveAdCacheCallback));
-			downloadMainImageRequest.setDownloadStartListener(new ImmersiveVideoDownloadListener(listener, campaign));
-			downloadMainImageRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
-			CacheRequest videoCacheRequest = new CacheRequest(CacheRequestManager.getInstance().getCacheQueue(), downloadMainImageRequest, BaseCampaign.CampaignType.IMMERSIVE_VIDEO);
+			CAVideoRequest downloadVideoRequest = new CAVideoRequest(SdkSettings.appContext);
+			downloadVideoRequest.setTargetUrl(imageUrl);
+			downloadVideoRequest.setSuccessCallback(new ImmersiveVideoSuccessCallback(campaign, immersiveAdCacheCallback));
+			downloadVideoRequest.setErrorCallback(new ImmersiveVideoErrorCallback(campaign, immersiveAdCacheCallback));
+			downloadVideoRequest.setDownloadStartListener(new ImmersiveVideoDownloadListener(listener, campaign));
+			downloadVideoRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
+			CacheRequest videoCacheRequest = new CacheRequest(CacheRequestManager.getInstance().getCacheQueue(), downloadVideoRequest, BaseCampaign.CampaignType.IMMERSIVE_VIDEO);
 			CacheRequestManager.getInstance().addRequest(videoCacheRequest);
 			((ImmersiveVideoCampaign)campaign).setCampaignStateForSize(BaseCampaign.CampaignState.Caching, aspectRatioSize);
 			SdkLogger.getInstance().logDebug("tagCt","Url formed is :"+ imageUrl);
@@ -161,14 +161,14 @@ public class AdCacheManager {
 			if (imageUrlsList.size() > 0) {
 				for (Map.Entry<String, Object> entry : imageUrlsList.entrySet()) {
 					String key = entry.getKey();
-					CAImageRequest downloadMainImageRequest = new CAImageRequest(SdkSettings.appContext);
-					downloadMainImageRequest.setRequiredImageWidth(DisplayUtils.getScreenWidth(SdkSettings.appContext));
-					downloadMainImageRequest.setSuccessCallback(new CacheRequestManager.ImageCampaignCacheCallback(campaign));
-					downloadMainImageRequest.setErrorCallback(new CacheRequestManager.ImageCampaignCacheCallback(campaign));
-					downloadMainImageRequest.setDownloadStartListener(new ImageDownloadListener(listener,campaign));
-					downloadMainImageRequest.setTargetUrl(key);
-					downloadMainImageRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
-					CacheRequest imageCache = new CacheRequest(CacheRequestManager.getInstance().getCacheQueue(), downloadMainImageRequest, campaign.getCampaignType());
+					CAImageRequest downloadImageRequest = new CAImageRequest(SdkSettings.appContext);
+					downloadImageRequest.setRequiredImageWidth(DisplayUtils.getScreenWidth(SdkSettings.appContext));
+					downloadImageRequest.setSuccessCallback(new CacheRequestManager.ImageCampaignCacheCallback(campaign));
+					downloadImageRequest.setErrorCallback(new CacheRequestManager.ImageCampaignCacheCallback(campaign));
+					downloadImageRequest.setDownloadStartListener(new ImageDownloadListener(listener,campaign));
+					downloadImageRequest.setTargetUrl(key);
+					downloadImageRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
+					CacheRequest imageCache = new CacheRequest(CacheRequestManager.getInstance().getCacheQueue(), downloadImageRequest, campaign.getCampaignType());
 					CacheRequestManager.getInstance().addRequest(imageCache);
 					SdkLogger.getInstance().logDebug("tagResponse","Url formed is :"+key);
 
@@ -183,28 +183,28 @@ public class AdCacheManager {
             if (imageUrlsList.size() > 0) {
                 for (Map.Entry<String, Object> entry : imageUrlsList.entrySet()) {
                     String key = entry.getKey();
-                    CAImageRequest downloadMainImageRequest = new CAImageRequest(SdkSettings.appContext);
-                    downloadMainImageRequest.setRequiredImageWidth(DisplayUtils.getScreenWidth(SdkSettings.appContext));
-                    downloadMainImageRequest.setSuccessCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
-                    downloadMainImageRequest.setErrorCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
-                    downloadMainImageRequest.setTargetUrl(key);
-                    downloadMainImageRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
+                    CAImageRequest downloadImageRequest = new CAImageRequest(SdkSettings.appContext);
+                    downloadImageRequest.setRequiredImageWidth(DisplayUtils.getScreenWidth(SdkSettings.appContext));
+                    downloadImageRequest.setSuccessCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
+                    downloadImageRequest.setErrorCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
+                    downloadImageRequest.setTargetUrl(key);
+                    downloadImageRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
                     // Tagged as VIDEOAD even when a rewarded campaign reaches this branch.
-                    CacheRequest imageCache = new CacheRequest(CacheRequestManager.getInstance().getCacheQueue(), downloadMainImageRequest, BaseCampaign.CampaignType.VIDEOAD);
+                    CacheRequest imageCache = new CacheRequest(CacheRequestManager.getInstance().getCacheQueue(), downloadImageRequest, BaseCampaign.CampaignType.VIDEOAD);
                     CacheRequestManager.getInstance().addRequest(imageCache);
                     SdkLogger.getInstance().logDebug("tagResponse", "Url formed is :" + key);
                 }
             }
 
             //cache the video file itself
-            CAVideoRequest downloadMainImageRequest = new CAVideoRequest(SdkSettings.appContext);
-            downloadMainImageRequest.setTargetUrl(videoUrl);
-            downloadMainImageRequest.setSuccessCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
-            downloadMainImageRequest.setErrorCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
-			downloadMainImageRequest.setDownloadStartListener(new VideoDownloadListener(listener, campaign));
-            downloadMainImageRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
+            CAVideoRequest downloadVideoRequest = new CAVideoRequest(SdkSettings.appContext);
+            downloadVideoRequest.setTargetUrl(videoUrl);
+            downloadVideoRequest.setSuccessCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
+            downloadVideoRequest.setErrorCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
+			downloadVideoRequest.setDownloadStartListener(new VideoDownloadListener(listener, campaign));
+            downloadVideoRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
             //make an object to identify this request
-            CacheRequest videoCacheRequest = new CacheRequest(CacheRequestManager.getInstance().getCacheQueue(), downloadMainImageRequest, BaseCampaign.CampaignType.VIDEOAD);
+            CacheRequest videoCacheRequest = new CacheRequest(CacheRequestManager.getInstance().getCacheQueue(), downloadVideoRequest, BaseCampaign.CampaignType.VIDEOAD);
             CacheRequestManager.getInstance().addRequest(videoCacheRequest);
 
             // Here the state is set even with an empty image map, since the video is always
@@ -230,26 +230,26 @@ public class AdCacheManager {
             if (imageUrlsList.size() > 0) {
                 for (Map.Entry<String, Object> entry : imageUrlsList.entrySet()) {
                     String key = entry.getKey();
-                    CAImageRequest downloadMainImageRequest = new CAImageRequest(SdkSettings.appContext);
-                    downloadMainImageRequest.setRequiredImageWidth(DisplayUtils.getScreenWidth(SdkSettings.appContext));
-                    downloadMainImageRequest.setSuccessCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
-                    downloadMainImageRequest.setErrorCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
-                    downloadMainImageRequest.setTargetUrl(key);
-                    downloadMainImageRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
-					imageCaches.add(new CacheRequest(CacheRequestManager.getInstance().getRewardedCacheQueue(), downloadMainImageRequest, BaseCampaign.CampaignType.REWARDEDAD));
+                    CAImageRequest downloadImageRequest = new CAImageRequest(SdkSettings.appContext);
+                    downloadImageRequest.setRequiredImageWidth(DisplayUtils.getScreenWidth(SdkSettings.appContext));
+                    downloadImageRequest.setSuccessCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
+                    downloadImageRequest.setErrorCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
+                    downloadImageRequest.setTargetUrl(key);
+                    downloadImageRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
+					imageCaches.add(new CacheRequest(CacheRequestManager.getInstance().getRewardedCacheQueue(), downloadImageRequest, BaseCampaign.CampaignType.REWARDEDAD));
                     SdkLogger.getInstance().logDebug("tagResponse", "Url formed is :" + key);
                 }
             }
 
             //cache the video file itself
-            CAVideoRequest downloadMainImageRequest = new CAVideoRequest(SdkSettings.appContext);
-            downloadMainImageRequest.setTargetUrl(videoUrl);
-            downloadMainImageRequest.setSuccessCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
-            downloadMainImageRequest.setErrorCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
-			downloadMainImageRequest.setDownloadStartListener(new RewardedVideoDownloadListener(listener, campaign));
-            downloadMainImageRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
+            CAVideoRequest downloadVideoRequest = new CAVideoRequest(SdkSettings.appContext);
+            downloadVideoRequest.setTargetUrl(videoUrl);
+            downloadVideoRequest.setSuccessCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
+            downloadVideoRequest.setErrorCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
+			downloadVideoRequest.setDownloadStartListener(new RewardedVideoDownloadListener(listener, campaign));
+            downloadVideoRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
             //make an object to identify this request
-            CacheRequest videoCacheRequest = new CacheRequest(CacheRequestManager.getInstance().getRewardedCacheQueue(), downloadMainImageRequest, BaseCampaign.CampaignType.REWARDEDAD);
+            CacheRequest videoCacheRequest = new CacheRequest(CacheRequestManager.getInstance().getRewardedCacheQueue(), downloadVideoRequest, BaseCampaign.CampaignType.REWARDEDAD);
 
 			// When both the main image and the video are already cached, nothing is queued and the
 			// state is left unchanged.
