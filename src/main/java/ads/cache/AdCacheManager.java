@@ -138,7 +138,7 @@ public class AdCacheManager {
      */
     public void cacheCampaign(BaseCampaign campaign, final CampaignDownloadListener listener)
     {
-		if (campaign.getCampaignType() == BaseCampaign.CampaignType.VIDEOAD && ((VideoCampaign) campaign).isCampaignMainImageCached() && ((VideoCampaign) campaign).isVideoCached()) {
+		if (campaign.getCampaignType() == BaseCampaign.CampaignType.VIDEOAD && campaign.isCampaignMainImageCached() && ((VideoCampaign) campaign).isVideoCached()) {
 			((VideoCampaign)campaign).setIsCampaignMainImageCached(true);
 			((VideoCampaign) campaign).setVideoCached(true);
 			return;
@@ -253,7 +253,7 @@ public class AdCacheManager {
 
 			// When both the main image and the video are already cached, nothing is queued and the
 			// state is left unchanged.
-			if (((RewardedCampaign) campaign).isCampaignMainImageCached() && ((RewardedCampaign) campaign).isVideoCached()) {
+			if (campaign.isCampaignMainImageCached() && ((RewardedCampaign) campaign).isVideoCached()) {
 				((RewardedCampaign)campaign).setIsCampaignMainImageCached(true);
 				((RewardedCampaign) campaign).setVideoCached(true);
 				return;
