@@ -1,11 +1,12 @@
 package app.immersive;
 
 import com.draviza.sdk.immersiveads.DravizaSdkUnityImmersiveAdDelegate;
+import com.draviza.sdk.immersiveads.a_2;
 
 public class ImmersiveClickRunnable implements Runnable {
-    public final com.draviza.sdk.immersiveads.a_2 ad;
+    public final a_2 ad;
 
-    public ImmersiveClickRunnable(com.draviza.sdk.immersiveads.a_2 ad) {
+    public ImmersiveClickRunnable(a_2 ad) {
         this.ad = ad;
     }
 

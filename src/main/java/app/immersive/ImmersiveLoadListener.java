@@ -4,12 +4,13 @@ import android.util.Log;
 
 import com.draviza.sdk.CAAdLoadListener;
 import com.draviza.sdk.immersiveads.DravizaSdkUnityImmersiveAdDelegate;
+import com.draviza.sdk.immersiveads.a_2;
 import com.draviza.sdk.model.BaseCampaign;
 
 public class ImmersiveLoadListener implements CAAdLoadListener {
-    public final com.draviza.sdk.immersiveads.a_2 ad;
+    public final a_2 ad;
 
-    public ImmersiveLoadListener(com.draviza.sdk.immersiveads.a_2 ad) {
+    public ImmersiveLoadListener(a_2 ad) {
         this.ad = ad;
     }
 
