@@ -42,7 +42,7 @@ public class ImmersiveLoadListener implements CAAdLoadListener {
     }
 
     @Override
-    public void onAdLoadFailed(String _placementId, String errorMessage) {
+    public void onAdLoadFailed(String placementId, String errorMessage) {
         Log.e("BannerAd", "Failed to refresh draviza Banner ad because not any cached campaign found");
         ad.b();
     }
