@@ -40,7 +40,7 @@ import app.ads.refresh.BannerRefreshLoadListener;
 import app.ads.refresh.IconAdClickTask;
 import app.ads.refresh.IconRefreshTimerTask;
 
-/** The house-ad SDK's views with the first commit's timers and listeners hung on them. */
+/** The house-ad SDK's views with the project's timers and listeners hung on them. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseAdViewsTest extends HouseTestBase {
 

@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK: a banner shown for a time; the first commit's IconAdHideTimer hides it.
+// Stand-in for the house-ad SDK: a banner shown for a time; IconAdHideTimer hides it.
 package com.draviza.sdk.bannerads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK: an icon ad placed by the plugin; its load and click run the first commit's BannerRefreshLoadListener and IconAdClickTask.
+// Stand-in for the house-ad SDK: an icon ad placed by the plugin; its load and click run BannerRefreshLoadListener and IconAdClickTask.
 package com.draviza.sdk.iconads;
 
 import android.os.Handler;

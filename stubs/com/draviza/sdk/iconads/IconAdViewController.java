@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK: an icon ad's view; its timed refresh runs the first commit's IconRefreshTimerTask.
+// Stand-in for the house-ad SDK: an icon ad's view; its timed refresh runs IconRefreshTimerTask.
 package com.draviza.sdk.iconads;
 
 import android.content.Context;

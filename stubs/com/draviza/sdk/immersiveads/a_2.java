@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK: an immersive image ad; its refresh and click run the first commit's ImmersiveLoadListener and ImmersiveClickRunnable.
+// Stand-in for the house-ad SDK: an immersive image ad; its refresh and click run ImmersiveLoadListener and ImmersiveClickRunnable.
 package com.draviza.sdk.immersiveads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK: the static interstitial's screen; its buttons and privacy link run the first commit's app.interstitial listeners.
+// Stand-in for the house-ad SDK: the static interstitial's screen; its buttons and privacy link run the app.interstitial listeners.
 package com.draviza.sdk.interstitialads;
 
 import android.app.Activity;

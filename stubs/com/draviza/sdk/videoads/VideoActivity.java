@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK: the video ad's screen; its close and skip buttons and hide timer are the first commit's app.video classes.
+// Stand-in for the house-ad SDK: the video ad's screen; its close and skip buttons and hide timer are the app.video classes.
 package com.draviza.sdk.videoads;
 
 import android.app.Activity;
