@@ -103,22 +103,22 @@ public class AdCacheManager {
 	 * on the campaign type. Any other type queues nothing and changes no state.
 	 */
 	public void cacheImmersiveAd(BaseCampaign campaign, CampaignCacheCallback immersiveAdCacheCallback, CampaignDownloadListener listener, ImmersiveAdAspectRatioSize aspectRatioSize) {
-		String imageUrl = campaign.getImmersiveAdCreativeUrl(aspectRatioSize);
+		String creativeUrl = campaign.getImmersiveAdCreativeUrl(aspectRatioSize);
 		if(campaign.getCampaignType() == BaseCampaign.CampaignType.IMMERSIVE_IMAGE) {
 			CAImageRequest downloadMainImageRequest = new CAImageRequest(SdkSettings.appContext);
 			downloadMainImageRequest.setRequiredImageWidth(DisplayUtils.getScreenWidth(SdkSettings.appContext));
 			downloadMainImageRequest.setSuccessCallback(new ImmersiveImageSuccessCallback(campaign, immersiveAdCacheCallback));
 			downloadMainImageRequest.setErrorCallback(new ImmersiveImageErrorCallback(campaign, immersiveAdCacheCallback));
 			downloadMainImageRequest.setDownloadStartListener(new ImmersiveImageDownloadListener(listener, campaign));
-			downloadMainImageRequest.setTargetUrl(imageUrl);
+			downloadMainImageRequest.setTargetUrl(creativeUrl);
 			downloadMainImageRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
 			CacheRequest imageCache = new CacheRequest(CacheRequestManager.getInstance().getCacheQueue(), downloadMainImageRequest, BaseCampaign.CampaignType.IMMERSIVE_IMAGE);
 			CacheRequestManager.getInstance().addRequest(imageCache);
 			((ImmersiveImageCampaign)campaign).setCampaignStateForSize(BaseCampaign.CampaignState.Caching, aspectRatioSize);
-			SdkLogger.getInstance().logDebug("tagCt","Url formed is :"+ imageUrl);
+			SdkLogger.getInstance().logDebug("tagCt","Url formed is :"+ creativeUrl);
 		} else if(campaign.getCampaignType() == BaseCampaign.CampaignType.IMMERSIVE_VIDEO) {
 			CAVideoRequest downloadVideoRequest = new CAVideoRequest(SdkSettings.appContext);
-			downloadVideoRequest.setTargetUrl(imageUrl);
+			downloadVideoRequest.setTargetUrl(creativeUrl);
 			downloadVideoRequest.setSuccessCallback(new ImmersiveVideoSuccessCallback(campaign, immersiveAdCacheCallback));
 			downloadVideoRequest.setErrorCallback(new ImmersiveVideoErrorCallback(campaign, immersiveAdCacheCallback));
 			downloadVideoRequest.setDownloadStartListener(new ImmersiveVideoDownloadListener(listener, campaign));
@@ -126,7 +126,7 @@ public class AdCacheManager {
 			CacheRequest videoCacheRequest = new CacheRequest(CacheRequestManager.getInstance().getCacheQueue(), downloadVideoRequest, BaseCampaign.CampaignType.IMMERSIVE_VIDEO);
 			CacheRequestManager.getInstance().addRequest(videoCacheRequest);
 			((ImmersiveVideoCampaign)campaign).setCampaignStateForSize(BaseCampaign.CampaignState.Caching, aspectRatioSize);
-			SdkLogger.getInstance().logDebug("tagCt","Url formed is :"+ imageUrl);
+			SdkLogger.getInstance().logDebug("tagCt","Url formed is :"+ creativeUrl);
 		}
 	}
 
