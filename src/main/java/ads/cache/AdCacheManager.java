@@ -103,30 +103,30 @@ public class AdCacheManager {
 	 * on the campaign type. Any other type queues nothing and changes no state.
 	 */
 	public void cacheImmersiveAd(BaseCampaign campaign, CampaignCacheCallback immersiveAdCacheCallback, CampaignDownloadListener listener, ImmersiveAdAspectRatioSize aspectRatioSize) {
-		String imageUrl = campaign.getImmersiveAdCreativeUrl(aspectRatioSize);
+		String creativeUrl = campaign.getImmersiveAdCreativeUrl(aspectRatioSize);
 		if(campaign.getCampaignType() == BaseCampaign.CampaignType.IMMERSIVE_IMAGE) {
 			CAImageRequest downloadMainImageRequest = new CAImageRequest(SdkSettings.appContext);
 			downloadMainImageRequest.setRequiredImageWidth(DisplayUtils.getScreenWidth(SdkSettings.appContext));
 			downloadMainImageRequest.setSuccessCallback(new ImmersiveImageSuccessCallback(campaign, immersiveAdCacheCallback));
 			downloadMainImageRequest.setErrorCallback(new ImmersiveImageErrorCallback(campaign, immersiveAdCacheCallback));
 			downloadMainImageRequest.setDownloadStartListener(new ImmersiveImageDownloadListener(listener, campaign));
-			downloadMainImageRequest.setTargetUrl(imageUrl);
+			downloadMainImageRequest.setTargetUrl(creativeUrl);
 			downloadMainImageRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
 			CacheRequest imageCache = new CacheRequest(CacheRequestManager.getInstance().getCacheQueue(), downloadMainImageRequest, BaseCampaign.CampaignType.IMMERSIVE_IMAGE);
 			CacheRequestManager.getInstance().addRequest(imageCache);
 			((ImmersiveImageCampaign)campaign).setCampaignStateForSize(BaseCampaign.CampaignState.Caching, aspectRatioSize);
-			SdkLogger.getInstance().logDebug("tagCt","Url formed is :"+ imageUrl);
+			SdkLogger.getInstance().logDebug("tagCt","Url formed is :"+ creativeUrl);
 		} else if(campaign.getCampaignType() == BaseCampaign.CampaignType.IMMERSIVE_VIDEO) {
-			CAVideoRequest downloadMainImageRequest = new CAVideoRequest(SdkSettings.appContext);
-			downloadMainImageRequest.setTargetUrl(imageUrl);
-			downloadMainImageRequest.setSuccessCallback(new ImmersiveVideoSuccessCallback(campaign, immersiveAdCacheCallback));
-			downloadMainImageRequest.setErrorCallback(new ImmersiveVideoErrorCallback(campaign, immersiveAdCacheCallback));
-			downloadMainImageRequest.setDownloadStartListener(new ImmersiveVideoDownloadListener(listener, campaign));
-			downloadMainImageRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
-			CacheRequest videoCacheRequest = new CacheRequest(CacheRequestManager.getInstance().getCacheQueue(), downloadMainImageRequest, BaseCampaign.CampaignType.IMMERSIVE_VIDEO);
+			CAVideoRequest downloadVideoRequest = new CAVideoRequest(SdkSettings.appContext);
+			downloadVideoRequest.setTargetUrl(creativeUrl);
+			downloadVideoRequest.setSuccessCallback(new ImmersiveVideoSuccessCallback(campaign, immersiveAdCacheCallback));
+			downloadVideoRequest.setErrorCallback(new ImmersiveVideoErrorCallback(campaign, immersiveAdCacheCallback));
+			downloadVideoRequest.setDownloadStartListener(new ImmersiveVideoDownloadListener(listener, campaign));
+			downloadVideoRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
+			CacheRequest videoCacheRequest = new CacheRequest(CacheRequestManager.getInstance().getCacheQueue(), downloadVideoRequest, BaseCampaign.CampaignType.IMMERSIVE_VIDEO);
 			CacheRequestManager.getInstance().addRequest(videoCacheRequest);
 			((ImmersiveVideoCampaign)campaign).setCampaignStateForSize(BaseCampaign.CampaignState.Caching, aspectRatioSize);
-			SdkLogger.getInstance().logDebug("tagCt","Url formed is :"+ imageUrl);
+			SdkLogger.getInstance().logDebug("tagCt","Url formed is :"+ creativeUrl);
 		}
 	}
 
@@ -138,7 +138,7 @@ public class AdCacheManager {
      */
     public void cacheCampaign(BaseCampaign campaign, final CampaignDownloadListener listener)
     {
-		if (campaign.getCampaignType() == BaseCampaign.CampaignType.VIDEOAD && ((VideoCampaign) campaign).isCampaignMainImageCached() && ((VideoCampaign) campaign).isVideoCached()) {
+		if (campaign.getCampaignType() == BaseCampaign.CampaignType.VIDEOAD && campaign.isCampaignMainImageCached() && ((VideoCampaign) campaign).isVideoCached()) {
 			((VideoCampaign)campaign).setIsCampaignMainImageCached(true);
 			((VideoCampaign) campaign).setVideoCached(true);
 			return;
@@ -161,14 +161,14 @@ public class AdCacheManager {
 			if (imageUrlsList.size() > 0) {
 				for (Map.Entry<String, Object> entry : imageUrlsList.entrySet()) {
 					String key = entry.getKey();
-					CAImageRequest downloadMainImageRequest = new CAImageRequest(SdkSettings.appContext);
-					downloadMainImageRequest.setRequiredImageWidth(DisplayUtils.getScreenWidth(SdkSettings.appContext));
-					downloadMainImageRequest.setSuccessCallback(new CacheRequestManager.ImageCampaignCacheCallback(campaign));
-					downloadMainImageRequest.setErrorCallback(new CacheRequestManager.ImageCampaignCacheCallback(campaign));
-					downloadMainImageRequest.setDownloadStartListener(new ImageDownloadListener(listener,campaign));
-					downloadMainImageRequest.setTargetUrl(key);
-					downloadMainImageRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
-					CacheRequest imageCache = new CacheRequest(CacheRequestManager.getInstance().getCacheQueue(), downloadMainImageRequest, campaign.getCampaignType());
+					CAImageRequest downloadImageRequest = new CAImageRequest(SdkSettings.appContext);
+					downloadImageRequest.setRequiredImageWidth(DisplayUtils.getScreenWidth(SdkSettings.appContext));
+					downloadImageRequest.setSuccessCallback(new CacheRequestManager.ImageCampaignCacheCallback(campaign));
+					downloadImageRequest.setErrorCallback(new CacheRequestManager.ImageCampaignCacheCallback(campaign));
+					downloadImageRequest.setDownloadStartListener(new ImageDownloadListener(listener,campaign));
+					downloadImageRequest.setTargetUrl(key);
+					downloadImageRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
+					CacheRequest imageCache = new CacheRequest(CacheRequestManager.getInstance().getCacheQueue(), downloadImageRequest, campaign.getCampaignType());
 					CacheRequestManager.getInstance().addRequest(imageCache);
 					SdkLogger.getInstance().logDebug("tagResponse","Url formed is :"+key);
 
@@ -183,28 +183,28 @@ public class AdCacheManager {
             if (imageUrlsList.size() > 0) {
                 for (Map.Entry<String, Object> entry : imageUrlsList.entrySet()) {
                     String key = entry.getKey();
-                    CAImageRequest downloadMainImageRequest = new CAImageRequest(SdkSettings.appContext);
-                    downloadMainImageRequest.setRequiredImageWidth(DisplayUtils.getScreenWidth(SdkSettings.appContext));
-                    downloadMainImageRequest.setSuccessCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
-                    downloadMainImageRequest.setErrorCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
-                    downloadMainImageRequest.setTargetUrl(key);
-                    downloadMainImageRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
+                    CAImageRequest downloadImageRequest = new CAImageRequest(SdkSettings.appContext);
+                    downloadImageRequest.setRequiredImageWidth(DisplayUtils.getScreenWidth(SdkSettings.appContext));
+                    downloadImageRequest.setSuccessCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
+                    downloadImageRequest.setErrorCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
+                    downloadImageRequest.setTargetUrl(key);
+                    downloadImageRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
                     // Tagged as VIDEOAD even when a rewarded campaign reaches this branch.
-                    CacheRequest imageCache = new CacheRequest(CacheRequestManager.getInstance().getCacheQueue(), downloadMainImageRequest, BaseCampaign.CampaignType.VIDEOAD);
+                    CacheRequest imageCache = new CacheRequest(CacheRequestManager.getInstance().getCacheQueue(), downloadImageRequest, BaseCampaign.CampaignType.VIDEOAD);
                     CacheRequestManager.getInstance().addRequest(imageCache);
                     SdkLogger.getInstance().logDebug("tagResponse", "Url formed is :" + key);
                 }
             }
 
             //cache the video file itself
-            CAVideoRequest downloadMainImageRequest = new CAVideoRequest(SdkSettings.appContext);
-            downloadMainImageRequest.setTargetUrl(videoUrl);
-            downloadMainImageRequest.setSuccessCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
-            downloadMainImageRequest.setErrorCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
-			downloadMainImageRequest.setDownloadStartListener(new VideoDownloadListener(listener, campaign));
-            downloadMainImageRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
+            CAVideoRequest downloadVideoRequest = new CAVideoRequest(SdkSettings.appContext);
+            downloadVideoRequest.setTargetUrl(videoUrl);
+            downloadVideoRequest.setSuccessCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
+            downloadVideoRequest.setErrorCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
+			downloadVideoRequest.setDownloadStartListener(new VideoDownloadListener(listener, campaign));
+            downloadVideoRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
             //make an object to identify this request
-            CacheRequest videoCacheRequest = new CacheRequest(CacheRequestManager.getInstance().getCacheQueue(), downloadMainImageRequest, BaseCampaign.CampaignType.VIDEOAD);
+            CacheRequest videoCacheRequest = new CacheRequest(CacheRequestManager.getInstance().getCacheQueue(), downloadVideoRequest, BaseCampaign.CampaignType.VIDEOAD);
             CacheRequestManager.getInstance().addRequest(videoCacheRequest);
 
             // Here the state is set even with an empty image map, since the video is always
@@ -230,30 +230,30 @@ public class AdCacheManager {
             if (imageUrlsList.size() > 0) {
                 for (Map.Entry<String, Object> entry : imageUrlsList.entrySet()) {
                     String key = entry.getKey();
-                    CAImageRequest downloadMainImageRequest = new CAImageRequest(SdkSettings.appContext);
-                    downloadMainImageRequest.setRequiredImageWidth(DisplayUtils.getScreenWidth(SdkSettings.appContext));
-                    downloadMainImageRequest.setSuccessCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
-                    downloadMainImageRequest.setErrorCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
-                    downloadMainImageRequest.setTargetUrl(key);
-                    downloadMainImageRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
-					imageCaches.add(new CacheRequest(CacheRequestManager.getInstance().getRewardedCacheQueue(), downloadMainImageRequest, BaseCampaign.CampaignType.REWARDEDAD));
+                    CAImageRequest downloadImageRequest = new CAImageRequest(SdkSettings.appContext);
+                    downloadImageRequest.setRequiredImageWidth(DisplayUtils.getScreenWidth(SdkSettings.appContext));
+                    downloadImageRequest.setSuccessCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
+                    downloadImageRequest.setErrorCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
+                    downloadImageRequest.setTargetUrl(key);
+                    downloadImageRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
+					imageCaches.add(new CacheRequest(CacheRequestManager.getInstance().getRewardedCacheQueue(), downloadImageRequest, BaseCampaign.CampaignType.REWARDEDAD));
                     SdkLogger.getInstance().logDebug("tagResponse", "Url formed is :" + key);
                 }
             }
 
             //cache the video file itself
-            CAVideoRequest downloadMainImageRequest = new CAVideoRequest(SdkSettings.appContext);
-            downloadMainImageRequest.setTargetUrl(videoUrl);
-            downloadMainImageRequest.setSuccessCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
-            downloadMainImageRequest.setErrorCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
-			downloadMainImageRequest.setDownloadStartListener(new RewardedVideoDownloadListener(listener, campaign));
-            downloadMainImageRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
+            CAVideoRequest downloadVideoRequest = new CAVideoRequest(SdkSettings.appContext);
+            downloadVideoRequest.setTargetUrl(videoUrl);
+            downloadVideoRequest.setSuccessCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
+            downloadVideoRequest.setErrorCallback(new CacheRequestManager.VideoCampaignCacheCallback(campaign));
+			downloadVideoRequest.setDownloadStartListener(new RewardedVideoDownloadListener(listener, campaign));
+            downloadVideoRequest.setMaxCacheDurationMs(getCacheDuration(campaign.getCampaignType()));
             //make an object to identify this request
-            CacheRequest videoCacheRequest = new CacheRequest(CacheRequestManager.getInstance().getRewardedCacheQueue(), downloadMainImageRequest, BaseCampaign.CampaignType.REWARDEDAD);
+            CacheRequest videoCacheRequest = new CacheRequest(CacheRequestManager.getInstance().getRewardedCacheQueue(), downloadVideoRequest, BaseCampaign.CampaignType.REWARDEDAD);
 
 			// When both the main image and the video are already cached, nothing is queued and the
 			// state is left unchanged.
-			if (((RewardedCampaign) campaign).isCampaignMainImageCached() && ((RewardedCampaign) campaign).isVideoCached()) {
+			if (campaign.isCampaignMainImageCached() && ((RewardedCampaign) campaign).isVideoCached()) {
 				((RewardedCampaign)campaign).setIsCampaignMainImageCached(true);
 				((RewardedCampaign) campaign).setVideoCached(true);
 				return;

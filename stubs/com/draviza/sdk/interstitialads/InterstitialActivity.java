@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK: the static interstitial's screen; its buttons and privacy link run the first commit's app.interstitial listeners.
+// Stand-in for the house-ad SDK: the static interstitial's screen; its buttons and privacy link run the app.interstitial listeners.
 package com.draviza.sdk.interstitialads;
 
 import android.app.Activity;
@@ -53,16 +53,16 @@ public class InterstitialActivity extends Activity {
         root.setOnClickListener(new InterstitialDismissClickListener(this));
         creative = new ImageView(this);
         creative.setOnClickListener(new InterstitialActionClickListener(this));
-        root.addView(creative, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        root.addView(creative, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         closeButton = new Button(this);
         closeButton.setText("X");
         closeButton.setOnClickListener(new InterstitialButtonClickListener(this));
-        root.addView(closeButton, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(closeButton, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         privacyPolicy = new TextView(this);
         privacyPolicy.setText("Privacy Policy");
         privacyPolicy.setTextColor(Color.WHITE);
         PrivacyPolicy.attach(privacyPolicy, new InterstitialPrivacyPolicyListener(this));
-        root.addView(privacyPolicy, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.START));
+        root.addView(privacyPolicy, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START));
         setContentView(root);
         CAImageRequest.create(creative).setTargetUrl(campaign.getMainImageUrl()).execute();
         listener.onInterstitialShown(placement);

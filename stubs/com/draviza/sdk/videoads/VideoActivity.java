@@ -1,4 +1,4 @@
-// Stand-in for the house-ad SDK: the video ad's screen; its close and skip buttons and hide timer are the first commit's app.video classes.
+// Stand-in for the house-ad SDK: the video ad's screen; its close and skip buttons and hide timer are the app.video classes.
 package com.draviza.sdk.videoads;
 
 import android.app.Activity;
@@ -39,22 +39,22 @@ public class VideoActivity extends Activity {
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
         video = new VideoView(this);
-        root.addView(video, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        root.addView(video, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         TextView label = new TextView(this);
         label.setText("Ad");
         label.setTextColor(Color.WHITE);
         t = label;
-        root.addView(t, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
+        root.addView(t, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
         Button skip = new Button(this);
         skip.setText("Skip");
         skip.setOnClickListener(new VideoSkipClickListener(this));
         x = skip;
-        root.addView(x, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.END));
+        root.addView(x, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
         closeButton = new Button(this);
         closeButton.setText("Close");
         closeButton.setVisibility(View.GONE);
         closeButton.setOnClickListener(new VideoCloseClickListener(this));
-        root.addView(closeButton, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(closeButton, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         setContentView(root);
         video.setOnCompletionListener(mp -> d());
         video.setVideoURI(Uri.parse(getIntent().getStringExtra(EXTRA_VIDEO_URL)));
