@@ -41,8 +41,7 @@ public class NewspaperAdapter extends RecyclerView.Adapter<NewspaperAdapter.View
         // attachToRoot is false because RecyclerView attaches the row itself; the parent is still
         // given so the row's layout params resolve.
         View listItem = layoutInflater.inflate(R.layout.card_view, parent, false);
-        ViewHolder viewHolder = new ViewHolder(listItem);
-        return viewHolder;
+        return new ViewHolder(listItem);
     }
 
     @Override
@@ -80,7 +79,7 @@ public class NewspaperAdapter extends RecyclerView.Adapter<NewspaperAdapter.View
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.newspaper_name = (TextView) itemView.findViewById(R.id.newspaper_name);
+            this.newspaper_name = itemView.findViewById(R.id.newspaper_name);
         }
     }
 
