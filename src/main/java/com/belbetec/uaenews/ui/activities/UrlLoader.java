@@ -85,7 +85,7 @@ public class UrlLoader extends AppCompatActivity {
     }
 
     private void loadBanner() {
-        CAMediatedBannerView adObject = (CAMediatedBannerView) findViewById(R.id.consoli_banner_view_url_loader);
+        CAMediatedBannerView adObject = findViewById(R.id.consoli_banner_view_url_loader);
         DraviZa.Instance().ShowBanner(PlaceholderName.Default , UrlLoader.this, adObject);
     }
 
@@ -169,9 +169,9 @@ public class UrlLoader extends AppCompatActivity {
      * paperID reads as 0 and a missing string reads as null.
      */
     public void getExtras() {
-        paperID = (Integer) getIntent().getExtras().getInt("paperID");
-        paperUrl = (String) getIntent().getExtras().getString("URL");
-        paperTitle = (String) getIntent().getExtras().getString("PaperTitle");
+        paperID = getIntent().getExtras().getInt("paperID");
+        paperUrl = getIntent().getExtras().getString("URL");
+        paperTitle = getIntent().getExtras().getString("PaperTitle");
 
     }
 
@@ -215,8 +215,7 @@ public class UrlLoader extends AppCompatActivity {
         // Interstitials are preloaded on the first open and on every third open after it. Counts
         // 1, 3, 6 and 9 load one; counts 2, 4, 5 and 7 do not.
         if (newsLoaderCount == 1 || newsLoaderCount % 3 == 0) {
-            final String countLog = " :" + newsLoaderCount;
-            Log.i("AFNNewsLoaderCount", countLog);
+            Log.i("AFNNewsLoaderCount", " :" + newsLoaderCount);
 
             getInterstitial();
         }
@@ -252,8 +251,7 @@ public class UrlLoader extends AppCompatActivity {
                 final String pageUrl = view.getUrl();
                 toolbar.setTitle(pageTitle);
 
-                final String webViewLog = pageTitle + " " + view.getUrl();
-                Log.i("webViewTitle&URL", webViewLog);
+                Log.i("webViewTitle&URL", pageTitle + " " + view.getUrl());
 
                 // History is deduplicated by URL. Only pages that are not yet stored and not
                 // translated are added.
@@ -490,8 +488,7 @@ public class UrlLoader extends AppCompatActivity {
             nestedScrollView.scrollTo(0, 0);
             progressBar.setVisibility(View.VISIBLE);
             webView.loadUrl(url);
-            final String changedUrl = url;
-            Log.i("UrlChanged", changedUrl);
+            Log.i("UrlChanged", url);
             return true;
         }
 
