@@ -175,7 +175,6 @@ public class BookmarksActivity extends AppCompatActivity {
           if (newspapers.size() > 0) {
             for (int i = 0; i < newspapers.size(); i++) {
               Log.i("PtunesSearch" + query + " ::: ", newspapers.get(i).getName());
-              String results = newspapers.get(i).getName();
 
 
               paperID.add(newspapers.get(i).getID());
@@ -218,7 +217,6 @@ public class BookmarksActivity extends AppCompatActivity {
           if (newspapers.size() > 0) {
             for (int i = 0; i < newspapers.size(); i++) {
               Log.i("PtunesSearch" + newText + " ::: ", newspapers.get(i).getName());
-              String results = newspapers.get(i).getName();
 
 
               paperID.add(newspapers.get(i).getID());

@@ -37,7 +37,6 @@ public class FavoritesActivity extends AppCompatActivity {
    */
   public void getFavoritesFromDB() {
     FavNewspapersFromDB = new ArrayList<>();
-    String name;
     Cursor rs = myDB.getFavorites();
     // When there are no favorites, no adapter is set and the list stays empty.
     if (rs.getCount() == 0) {
@@ -53,7 +52,6 @@ public class FavoritesActivity extends AppCompatActivity {
       // leaves one adapter holding every favorite.
       for (int i = 0; i < FavNewspapersFromDB.size(); i++) {
         Log.i("PtunesSearch", FavNewspapersFromDB.get(i).getName());
-        name = FavNewspapersFromDB.get(i).getName();
         setListeners();
         recyclerView.setAdapter(adapter);
 
