@@ -24,13 +24,12 @@ public class ImageNotificationListener implements Response.Listener {
     public void onResponse(Object response) {
         // The response must be a Bitmap, or this cast throws.
         Bitmap bitmap = (Bitmap)response;
-        this.notificationBuilder.setStyle((new NotificationCompat.BigPictureStyle()).bigPicture((Bitmap)bitmap));
+        this.notificationBuilder.setStyle((new NotificationCompat.BigPictureStyle()).bigPicture(bitmap));
         Random random = new Random();
         // nextInt(8999) gives 0 to 8998, so ids run 1000 to 9998; a repeated id replaces the
         // earlier notification.
-        int m = random.nextInt(8999) + 1000;
-        String rand = String.valueOf(m);
-        Log.d("RandomNumberNotify", rand);
-        this.notificationManager.notify(m, this.notificationBuilder.build());
+        int notificationId = random.nextInt(8999) + 1000;
+        Log.d("RandomNumberNotify", String.valueOf(notificationId));
+        this.notificationManager.notify(notificationId, this.notificationBuilder.build());
     }
 }
