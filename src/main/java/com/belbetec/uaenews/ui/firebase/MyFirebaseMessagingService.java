@@ -58,9 +58,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // nextInt(8999) gives 0 to 8998, so codes run from 1000 to 9998. A distinct
                 // request code per message keeps separate PendingIntents from replacing each
                 // other.
-                int requestCode1 = 1000 + new Random().nextInt(8999);
-                Log.d("RandomNumberPending", String.valueOf(requestCode1));
-                PendingIntent pendingIntent1 = PendingIntent.getActivity(this, requestCode1, intent, PendingIntent.FLAG_ONE_SHOT);
+                int requestCode = 1000 + new Random().nextInt(8999);
+                Log.d("RandomNumberPending", String.valueOf(requestCode));
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -68,8 +68,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                     int importance = NotificationManager.IMPORTANCE_MAX;
-                    int notificationId = new Random().nextInt(8999) + 1000;
-                    Log.d("RandomNumberChannelID", String.valueOf(notificationId));
+                    int channelId = new Random().nextInt(8999) + 1000;
+                    Log.d("RandomNumberChannelID", String.valueOf(channelId));
                     NotificationChannel notificationChannel = new NotificationChannel(Config.NOTIFICATION_CHANNEL_ID, "Notification", importance);
 
                     notificationChannel.setDescription("Game Notifications");
@@ -87,12 +87,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 builder.setContentText(message);
                 builder.setSmallIcon(R.drawable.ic_launcher_background);
                 builder.setSound(defaultSoundUri);
-                builder.setContentIntent(pendingIntent1);
+                builder.setContentIntent(pendingIntent);
                 // A new random id each time, from 1000 to 9998, so a new message gets its own
                 // entry rather than replacing the last one.
-                int notifyIddd = new Random().nextInt(8999) + 1000;
-                Log.d("RandomNumberNotify", String.valueOf(notifyIddd));
-                notificationManager.notify(notifyIddd, builder.build());
+                int notificationId = new Random().nextInt(8999) + 1000;
+                Log.d("RandomNumberNotify", String.valueOf(notificationId));
+                notificationManager.notify(notificationId, builder.build());
             }
             /*...Payload Data...*/
             if (remoteMessage.getData().size() > 0) {
@@ -128,8 +128,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                     int importance = NotificationManager.IMPORTANCE_MAX;
-                    int notificationId = new Random().nextInt(8999) + 1000;
-                    Log.d("RandomNumberChannelID", String.valueOf(notificationId));
+                    int channelId = new Random().nextInt(8999) + 1000;
+                    Log.d("RandomNumberChannelID", String.valueOf(channelId));
 
                     // Same channel id and settings as the notification payload branch, so both
                     // kinds of message share one channel.
