@@ -32,17 +32,6 @@ public class MySingleton {
         return INSTANCE;
     }
 
-    /**
-     * Behaves the same as getInstance and returns the same instance.
-     */
-    public static synchronized MySingleton getmInstance(Context context) {
-        if (INSTANCE == null) {
-            INSTANCE = new MySingleton(context);
-
-        }
-        return INSTANCE;
-    }
-
     public <T> void addToRequestQueue(Request<T> request) {
         getRequestQueue().add(request);
     }

@@ -157,7 +157,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 ImageRequest imageRequest = new ImageRequest(imageUrl, new ImageNotificationListener(this, builder, mNotificationManager), 0, 0, null,
                         new NotificationErrorListener(this));
 
-                MySingleton.getmInstance(context).addToRequestQueue(imageRequest);
+                MySingleton.getInstance(context).addToRequestQueue(imageRequest);
 
             }
         }
