@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentStatus;
 import com.belbetec.uaenews.ui.Gdpr.GdprPreferences;
+import com.belbetec.uaenews.ui.Gdpr.GdprPreferencesKeys;
 import com.belbetec.uaenews.ui.Gdpr.UserConsent;
 
 /**
@@ -48,20 +49,20 @@ public class ConsentFormEventListener extends ConsentFormListener {
 
             case UNKNOWN:
                 Log.i("ConsentForm", " Form Unknown");
-                GdprPreferences.setUserConsentInfo("UNKNOWN", userConsent.context);
+                GdprPreferences.setUserConsentInfo(GdprPreferencesKeys.UNKNOWN, userConsent.context);
                 break;
 
 
             case NON_PERSONALIZED:
                 Log.i("ConsentForm", " Form Non-personalized Ads");
 
-                GdprPreferences.setUserConsentInfo("NON_PERSONALIZED_ADS", userConsent.context);
+                GdprPreferences.setUserConsentInfo(GdprPreferencesKeys.NON_PERSONALIZED_ADS, userConsent.context);
                 break;
 
             case PERSONALIZED:
                 Log.i("ConsentForm", " Form Personalized Ads");
 
-                GdprPreferences.setUserConsentInfo("PERSONALIZED_ADS", userConsent.context);
+                GdprPreferences.setUserConsentInfo(GdprPreferencesKeys.PERSONALIZED_ADS, userConsent.context);
                 break;
 
         }
