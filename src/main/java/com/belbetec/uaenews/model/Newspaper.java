@@ -16,8 +16,6 @@ public class Newspaper {
     this.id = id;
     this.name = name;
     this.url = url;
-    this.favoriteStatus = favoriteStatus;
-    this.count = count;
   }
 
   public int getCount() {
