@@ -74,8 +74,7 @@ public class MainActivityTest {
     MainActivity start(String country) throws InterruptedException {
         Config.NEWSPAPERS_URL = FeedServer.url(feed) + country;
         MySingleton.INSTANCE = null;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return main;
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @Test
