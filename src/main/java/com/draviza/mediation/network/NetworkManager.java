@@ -74,11 +74,11 @@ public class NetworkManager {
         request.putBodyParam("isPrefrJson", ""+ MediationManager.getInstance().getSyncAttempts());
 
         // Missing preferences send an empty string instead of leaving the key out.
-        request.putBodyParam("appID",(String) PrefsHelper.getString("DraviZa_AppID",""));
+        request.putBodyParam("appID",PrefsHelper.getString("DraviZa_AppID",""));
 
-        request.putBodyParam("region",(String) PrefsHelper.getString("DraviZa_Region",""));
+        request.putBodyParam("region",PrefsHelper.getString("DraviZa_Region",""));
 
-        request.putBodyParam("sessionToken",(String) PrefsHelper.getString("sessionToken",""));
+        request.putBodyParam("sessionToken",PrefsHelper.getString("sessionToken",""));
 
 
         request.putBodyParam("appVersionName", AdNetworkStore.appVersionName);
