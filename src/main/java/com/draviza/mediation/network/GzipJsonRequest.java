@@ -12,7 +12,6 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.draviza.mediation.CALogManager;
 import com.draviza.mediation.helper.DeviceUtils;
 import com.draviza.mediation.models.MediationResponse;
-import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -84,7 +83,6 @@ public class GzipJsonRequest extends Request
         // The URL is fixed at construction from the environment that is current at that moment.
         super(method.getCode(), apiEndpoint.buildUrl(apiEndpoint), errorListener);
 
-        new Gson();
         this.method = method;
         this.listener = listener;
         this.modelType = modelType;
@@ -269,7 +267,7 @@ public class GzipJsonRequest extends Request
 
     @Override
     public Map getHeaders() {
-        String uri = getUrl().toString();
+        String uri = getUrl();
 
         // Signing runs each time headers are requested, so the date is fresh. For example, a URL
         // ending in /analytics/saveNetworkStats is signed as /saveNetworkStats.
@@ -311,7 +309,6 @@ public class GzipJsonRequest extends Request
         // Gzip bodies are inflated; any other encoding is decoded with the header charset,
         // defaulting to UTF-8. extraParams and modelType go along so the handler can route the
         // result.
-        MediationResponse accountResponse = null;
         String result = "";
         String contentEncoding = response.headers.get("Content-Encoding");
 
@@ -347,8 +344,7 @@ public class GzipJsonRequest extends Request
             return Response.error(new ParseError(ioException));
         }
 
-        accountResponse = new MediationResponse(result, extraParams, modelType);
-        return Response.success(accountResponse, HttpHeaderParser.parseCacheHeaders(response));
+        return Response.success(new MediationResponse(result, extraParams, modelType), HttpHeaderParser.parseCacheHeaders(response));
     }
 
 

@@ -9,7 +9,6 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.draviza.mediation.CALogManager;
 import com.draviza.mediation.helper.DeviceUtils;
 import com.draviza.mediation.models.MediationResponse;
-import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -76,7 +75,6 @@ public class PlainJsonRequest extends Request
         // The URL is fixed at construction from the environment that is current at that moment.
         super(method.getCode(), apiEndpoint.buildUrl(apiEndpoint), errorListener);
 
-        new Gson();
         this.method = method;
         this.listener = listener;
     }
@@ -187,7 +185,7 @@ public class PlainJsonRequest extends Request
 
     @Override
     public Map getHeaders() {
-        String uri = getUrl().toString();
+        String uri = getUrl();
 
         // Signing runs each time headers are requested. For example, a URL ending in /json/syncApp
         // is signed as /syncApp.
@@ -206,16 +204,12 @@ public class PlainJsonRequest extends Request
     @Override
     public byte[] getBody()
     {
-        byte[] body;
-
         // Overriding getBody bypasses Volley's form encoding, so the JSON after "appJson=" is
         // form-encoded here.
         String data = "appJson="+URLEncoder.encode(toFormBody());
         CALogManager.Instance().SafeLog(CALogManager.LogType.INFO, this.getClass().getSimpleName() , DeviceUtils.getMethodName(),"Request body : ", data);
         // getBytes uses the platform default charset, which is UTF-8 on Android.
-        body = data.getBytes();
-
-        return body;
+        return data.getBytes();
     }
 
     @Override
@@ -227,7 +221,6 @@ public class PlainJsonRequest extends Request
     @Override
     public Response parseNetworkResponse(NetworkResponse response)
     {
-        MediationResponse accountResponse = null;
         String result = "";
         String contentEncoding = response.headers.get("Content-Encoding");
 
@@ -264,7 +257,6 @@ public class PlainJsonRequest extends Request
 
         // The model type is null, so handler cases that call getModelType cannot process this
         // response.
-        accountResponse = new MediationResponse(result, extraParams, null);
-        return Response.success(accountResponse, HttpHeaderParser.parseCacheHeaders(response));
+        return Response.success(new MediationResponse(result, extraParams, null), HttpHeaderParser.parseCacheHeaders(response));
     }
 }
