@@ -41,10 +41,10 @@ public class PlainJsonRequest extends Request
      */
     public enum HttpMethod
     {
-        GET(0),
-        POST(1),
-        PUT(2),
-        DELETE(3);
+        GET(Method.GET),
+        POST(Method.POST),
+        PUT(Method.PUT),
+        DELETE(Method.DELETE);
 
         public int code;
         private HttpMethod(int value)
