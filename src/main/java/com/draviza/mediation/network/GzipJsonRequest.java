@@ -232,7 +232,7 @@ public class GzipJsonRequest extends Request
         SimpleDateFormat           sdf                = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
 
         String                 curDate            = sdf.format(date);
-        String                 testSignature      = null;
+        String                 signatureParams    = null;
         Signature              signature          = null;
         String                 secretKey          = "secret";
         SecretKeySpec key = new SecretKeySpec(secretKey.getBytes(), "HmacSHA256");
@@ -249,9 +249,9 @@ public class GzipJsonRequest extends Request
 
             // Drops the leading "Signature " so the SIGNATURE header holds only the parameter
             // list.
-            testSignature = signature.toString().replace("Signature ", "");
+            signatureParams = signature.toString().replace("Signature ", "");
             dateHeader = curDate;
-            this.signature = testSignature;
+            this.signature = signatureParams;
         }
         catch (Exception e)
         {

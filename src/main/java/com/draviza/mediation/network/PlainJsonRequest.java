@@ -151,7 +151,7 @@ public class PlainJsonRequest extends Request
         // DATE header sent.
         SimpleDateFormat           sdf                = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
         String                 curDate            = sdf.format(date);
-        String                 testSignature      = null;
+        String                 signatureParams    = null;
         Signature              signature          = null;
         String                 secretKey          = "secret";
         SecretKeySpec key = new SecretKeySpec(secretKey.getBytes(), "HmacSHA256");
@@ -167,9 +167,9 @@ public class PlainJsonRequest extends Request
             signature = signer.sign(method, uriPath, headers);
             // Drops the leading "Signature " so the SIGNATURE header holds only the parameter
             // list.
-            testSignature = signature.toString().replace("Signature ", "");
+            signatureParams = signature.toString().replace("Signature ", "");
             dateHeader = curDate;
-            this.signature = testSignature;
+            this.signature = signatureParams;
         }
         catch (Exception e)
         {
