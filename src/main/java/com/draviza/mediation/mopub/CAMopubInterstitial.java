@@ -25,8 +25,7 @@ public class CAMopubInterstitial extends AdNetwork implements MoPubInterstitial.
 
     @Override
     public String getSdkVersion() {
-        // Same value as CAMopubManager.SDK_VERSION; the two are kept in step by hand.
-        return "5.18.0";
+        return CAMopubManager.SDK_VERSION;
     }
 
     @Override
