@@ -70,15 +70,15 @@ public class CAInmobiBannerAd extends BannerAdNetwork implements AdNetworkInitia
     @Override
     public boolean isBannerSizeSupported(BannerSize bannerSize)
     {
-        // These ordinals must match the size switch in loadBanner. Any other size fails before a
+        // These sizes must match the size switch in loadBanner. Any other size fails before a
         // banner is created.
-        switch (bannerSize.ordinal())
+        switch (bannerSize)
         {
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 6:
+            case Standard:
+            case MediumRectangle:
+            case FullBanner:
+            case LeaderBoard:
+            case LargeBanner:
                 return true;
             default:
                 return false;
@@ -149,21 +149,21 @@ public class CAInmobiBannerAd extends BannerAdNetwork implements AdNetworkInitia
         banner = new InMobiBanner(activity.getApplicationContext(), interstitialVideoPlacementInt);
 
        BannerDimensions bannerDimensions;
-        switch (bannerSize.ordinal())
+        switch (bannerSize)
         {
-            case 1:
+            case Standard:
                 bannerDimensions = new BannerDimensions(320, 50);
                 break;
-            case 2:
+            case MediumRectangle:
                 bannerDimensions = new BannerDimensions(300, 250);
                 break;
-            case 3:
+            case FullBanner:
                 bannerDimensions = new BannerDimensions(468, 60);
                 break;
-            case 4:
+            case LeaderBoard:
                 bannerDimensions = new BannerDimensions(728, 90);
                 break;
-            case 6:
+            case LargeBanner:
                 bannerDimensions = new BannerDimensions(320, 100);
                 break;
             default:
