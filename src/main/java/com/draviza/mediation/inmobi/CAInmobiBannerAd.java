@@ -121,10 +121,10 @@ public class CAInmobiBannerAd extends BannerAdNetwork implements AdNetworkInitia
             return;
         }
         // If the adUnitID does not parse, the placement stays 0 and the load still goes ahead.
-        long interstitialVideoPlacementInt=0;
+        long placementId=0;
         try
         {
-            interstitialVideoPlacementInt = Long.parseLong(adIDs.get("adUnitID"));
+            placementId = Long.parseLong(adIDs.get("adUnitID"));
 
         }catch (Exception ex)
         {
@@ -146,7 +146,7 @@ public class CAInmobiBannerAd extends BannerAdNetwork implements AdNetworkInitia
         }
         DraviZa.Instance().saveAdNetworkRequest(this);
 
-        banner = new InMobiBanner(activity.getApplicationContext(), interstitialVideoPlacementInt);
+        banner = new InMobiBanner(activity.getApplicationContext(), placementId);
 
        BannerDimensions bannerDimensions;
         switch (bannerSize)

@@ -124,10 +124,10 @@ public class CAInmobiInterstitial extends AdNetwork implements AdNetworkInitiali
                     // still goes ahead.
                     isAdLoaded = RequestState.Requested;
 
-                    long interstitialVideoPlacementInt=0;
+                    long placementId=0;
                     try
                     {
-                        interstitialVideoPlacementInt = Long.parseLong(adIDs.get("adUnitID"));
+                        placementId = Long.parseLong(adIDs.get("adUnitID"));
 
                     }catch (Exception ex)
                     {
@@ -137,7 +137,7 @@ public class CAInmobiInterstitial extends AdNetwork implements AdNetworkInitiali
                     DraviZa.Instance().saveAdNetworkRequest(this);
                     // Each request builds a new InMobiInterstitial, replacing the previous
                     // reference.
-                    interstitialAd = new InMobiInterstitial(activity, interstitialVideoPlacementInt, eventListener);
+                    interstitialAd = new InMobiInterstitial(activity, placementId, eventListener);
                     interstitialAd.load();
 
                 }
