@@ -31,7 +31,7 @@ import app.ads.mopub.MopubNativeListener;
 public class CAMopubNative extends AdNetwork  implements AdNetworkInitializeListener {
     public DraviZaNativeListener nativeListener;
     @Override
-    public boolean initialize(boolean isTestModeEnabled, final Activity activity) {
+    public boolean initialize(boolean consentGranted, final Activity activity) {
         // An ad unit ID that is empty or "-1" means the network is not set up, so isInitialized
         // stays false and the call returns false.
         if (!TextUtils.isEmpty(adIDs.get("adUnitID")) && !adIDs.get("adUnitID").trim().equals("-1")) {
@@ -45,7 +45,7 @@ public class CAMopubNative extends AdNetwork  implements AdNetworkInitializeList
                     // The shared MoPub SDK is started only by the first adapter that finds it
                     // uninitialized. Only that adapter is passed as the listener for
                     // onAdNetworkInitialized.
-                    CAMopubManager.Instance().initialize(activity, adIDs.get("adUnitID"), isTestModeEnabled, CAMopubNative.this);
+                    CAMopubManager.Instance().initialize(activity, adIDs.get("adUnitID"), consentGranted, CAMopubNative.this);
                 }
             }
         }
@@ -153,13 +153,13 @@ public class CAMopubNative extends AdNetwork  implements AdNetworkInitializeList
 
                 // The order matters: inflate into adView, register the view for tracking with
                 // prepare(), then fill in the content.
-                View adView1 = nativeAd.createAdView(activity, adView);
-                nativeAd.prepare(adView1);
-                nativeAd.renderAdView(adView1);
-                adView.addView(adView1);
+                View renderedView = nativeAd.createAdView(activity, adView);
+                nativeAd.prepare(renderedView);
+                nativeAd.renderAdView(renderedView);
+                adView.addView(renderedView);
                 adView.setVisibility(View.VISIBLE);
                 // A reference to the inflated child is kept on the host view.
-                adView.mChild = adView1;
+                adView.mChild = renderedView;
             }
         }
         else{

@@ -26,7 +26,7 @@ public class CAMopubRewardedVideo extends AdNetwork implements MoPubRewardedAdLi
     public String adUnitId="";
 
     @Override
-    public boolean initialize(boolean isTestModeEnabled, final Activity activity)
+    public boolean initialize(boolean consentGranted, final Activity activity)
     {
         if (!TextUtils.isEmpty(adIDs.get("adUnitID")) && !adIDs.get("adUnitID").trim().equals("-1"))
         {
@@ -38,7 +38,7 @@ public class CAMopubRewardedVideo extends AdNetwork implements MoPubRewardedAdLi
                 isInitialized = true;
                 if(!CAMopubManager.Instance().isInitialized())
                 {
-                    CAMopubManager.Instance().initialize(activity, adUnitId, isTestModeEnabled, CAMopubRewardedVideo.this);
+                    CAMopubManager.Instance().initialize(activity, adUnitId, consentGranted, CAMopubRewardedVideo.this);
                 }
             }
         }
