@@ -50,7 +50,7 @@ public class MediationActionHandler
 				// to int, so a missing value throws here.
 				AdFormat adFormat= (AdFormat)response.getExtraParams().get("adType");
 				CALogManager.Instance().SafeLog(CALogManager.LogType.INFO, MediationActionHandler.class.getSimpleName(), DeviceUtils.getMethodName(), "processLoadAutomediation : ", response.getResponse());
-				response.getModelType().onAdEvent(response.getResponse(), adFormat, ((int)response.getExtraParams().get("sceneIndex")));
+				response.getModelType().onAutoMediationResponse(response.getResponse(), adFormat, ((int)response.getExtraParams().get("sceneIndex")));
 				break;
 			}
 			case 2:

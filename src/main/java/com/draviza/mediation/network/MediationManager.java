@@ -620,7 +620,7 @@ public class MediationManager implements ModelType , UiMessagePublisher {
 
 
     @Override
-    public void onServerResponse(String responseData, String prefix) {
+    public void onServerResponse(String responseData, String sentStats) {
 
         // This stops the timer started in sendStats. It runs before validation, so invalid
         // responses are timed too.
@@ -658,7 +658,7 @@ public class MediationManager implements ModelType , UiMessagePublisher {
             // use it even if processing in this session fails.
             PrefsHelper.putString("appJson", responseData);
 
-            MediationStats.onSyncCompleted(prefix);
+            MediationStats.onSyncCompleted(sentStats);
 
             // When the cached copy was already applied this session, the fresh response is only
             // stored and takes effect on the next launch. This method never sets mediationLoaded
@@ -735,16 +735,16 @@ public class MediationManager implements ModelType , UiMessagePublisher {
 
 
     @Override
-    public void onAdEvent(String adID, AdFormat format, int adEvent) {
-        RtbMediationParser.getInstance().parseResponse(adID,format,adEvent);
+    public void onAutoMediationResponse(String responseData, AdFormat format, int sceneIndex) {
+        RtbMediationParser.getInstance().parseResponse(responseData,format,sceneIndex);
     }
 
 
 
     @Override
-    public void onSessionResponse(String responseData, String mode) {
+    public void onSessionResponse(String responseData, String sentStats) {
 
-       handleSessionToken(responseData, mode);
+       handleSessionToken(responseData, sentStats);
     }
 
 
@@ -765,7 +765,7 @@ public class MediationManager implements ModelType , UiMessagePublisher {
 
 
 
-    public void handleSessionToken(String sessionResponse, String prefix) {
+    public void handleSessionToken(String sessionResponse, String sentStats) {
 
         if (sessionResponse != null) {
             JSONObject parsedObject = null;
@@ -774,7 +774,7 @@ public class MediationManager implements ModelType , UiMessagePublisher {
                 String message = parsedObject.getString("message");
                 if (message != null && message.toLowerCase().contains("completed"))
                 {
-                    MediationStats.onSyncCompleted(prefix);
+                    MediationStats.onSyncCompleted(sentStats);
                 }
 
                 // The sync is recorded before the token is read, so a response without
