@@ -95,8 +95,8 @@ public class MediationActionHandler
 				// only logged.
 				if (response != null)
 				{
-					String addQueueEventStats = (String) response.getExtraParams().get("adsQueueEventStats");
-					response.getModelType().onServerResponse(response_server.trim(), addQueueEventStats);
+					String adsQueueEventStats = (String) response.getExtraParams().get("adsQueueEventStats");
+					response.getModelType().onServerResponse(response_server.trim(), adsQueueEventStats);
 				}
 				CALogManager.Instance().SafeLog(CALogManager.LogType.INFO, MediationActionHandler.class.getSimpleName(), DeviceUtils.getMethodName(), "Response on start new Ad Session : ", response_server.trim());
 				break;
@@ -104,8 +104,8 @@ public class MediationActionHandler
 			case 3:
 			{
 				// If adsQueueEventStats is absent, the cast passes null on to the model.
-				String addQueueEventStats = (String) response.getExtraParams().get("adsQueueEventStats");
-				response.getModelType().onSessionResponse(response.getResponse(), addQueueEventStats);
+				String adsQueueEventStats = (String) response.getExtraParams().get("adsQueueEventStats");
+				response.getModelType().onSessionResponse(response.getResponse(), adsQueueEventStats);
 				break;
 			}
 
