@@ -171,12 +171,12 @@ public class MediationManager implements ModelType , UiMessagePublisher {
 
                 for (int k = 0; k < seqenceSize; k++) {
 
-                    AppMediationDetail.Sequences sequences = detail.sequences.get(k);
+                    AppMediationDetail.Sequences sequence = detail.sequences.get(k);
 
 
                     draviZa.scenesArray[k] = new AdScene();
 
-                    int placeHolderId = CAUtils.convertStringToInt(sequences.seqTitleID);
+                    int placeHolderId = CAUtils.convertStringToInt(sequence.seqTitleID);
                     draviZa.scenesArray[k].interactiveSettings = new InteractiveSettings();
                     draviZa.scenesArray[k].interstitialSettings = new InterstitialSettings();
                     draviZa.scenesArray[k].staticInterstitialSettings = new StaticInterstitialSettings();
@@ -193,13 +193,13 @@ public class MediationManager implements ModelType , UiMessagePublisher {
 
 
 
-                    if (sequences.isFirstSkip != null && sequences.isFirstSkip.equals("1")) {
+                    if (sequence.isFirstSkip != null && sequence.isFirstSkip.equals("1")) {
                         draviZa.scenesArray[k].interstitialSettings.skipFirst = true;
                     } else {
                         draviZa.scenesArray[k].interstitialSettings.skipFirst = false;
                     }
 
-                    if (sequences.isFirstSkipStaticInterstitial != null && sequences.isFirstSkipStaticInterstitial.equals("1")) {
+                    if (sequence.isFirstSkipStaticInterstitial != null && sequence.isFirstSkipStaticInterstitial.equals("1")) {
                         draviZa.scenesArray[k].staticInterstitialSettings.skipFirst = true;
                     } else {
                         draviZa.scenesArray[k].staticInterstitialSettings.skipFirst = false;
@@ -207,14 +207,14 @@ public class MediationManager implements ModelType , UiMessagePublisher {
 
                     // This flag matches any value containing "1", not only "1" itself, unlike the
                     // other skip flags.
-                    if (sequences.isFirstSkipRewardedVideo != null && sequences.isFirstSkipRewardedVideo.contains("1")) {
+                    if (sequence.isFirstSkipRewardedVideo != null && sequence.isFirstSkipRewardedVideo.contains("1")) {
                         draviZa.scenesArray[k].rewardedSlots.skipFirst = true;
                     } else {
                         draviZa.scenesArray[k].rewardedSlots.skipFirst = false;
                     }
 
 
-                    if (sequences.isFirstSkipInteractive != null && sequences.isFirstSkipInteractive.equals("1")) {
+                    if (sequence.isFirstSkipInteractive != null && sequence.isFirstSkipInteractive.equals("1")) {
                         draviZa.scenesArray[k].interactiveSettings.skipFirst = true;
                     } else {
                         draviZa.scenesArray[k].interactiveSettings.skipFirst = false;
@@ -223,23 +223,23 @@ public class MediationManager implements ModelType , UiMessagePublisher {
 
 
 
-                    boolean isStaticInterstitial = sequences.isStaticInterstitial != null && sequences.isStaticInterstitial.contentEquals("1");
+                    boolean isStaticInterstitial = sequence.isStaticInterstitial != null && sequence.isStaticInterstitial.contentEquals("1");
 
                     draviZa.scenesArray[k].setStaticInterstitial(isStaticInterstitial);
 
                     // Interstitial and static interstitial fail-over both read the same
                     // failOverAdID field, mapped through different enums.
-                    draviZa.scenesArray[k].interstitialSettings.failOverNetwork = InterstitialAdType.fromInteger(CAUtils.convertStringToInt(sequences.failOverAdID));
+                    draviZa.scenesArray[k].interstitialSettings.failOverNetwork = InterstitialAdType.fromInteger(CAUtils.convertStringToInt(sequence.failOverAdID));
 
-                    draviZa.scenesArray[k].staticInterstitialSettings.failOverNetwork = StaticInterstitialNetwork.fromInteger(CAUtils.convertStringToInt(sequences.failOverAdID));
+                    draviZa.scenesArray[k].staticInterstitialSettings.failOverNetwork = StaticInterstitialNetwork.fromInteger(CAUtils.convertStringToInt(sequence.failOverAdID));
 
-                    draviZa.scenesArray[k].rewardedSlots.failOverNetwork = RewardedAdType.fromInteger(CAUtils.convertStringToInt(sequences.failOverAdIDRewardedVideo));
+                    draviZa.scenesArray[k].rewardedSlots.failOverNetwork = RewardedAdType.fromInteger(CAUtils.convertStringToInt(sequence.failOverAdIDRewardedVideo));
 
-                    draviZa.scenesArray[k].interactiveSettings.failOverNetwork = InteractiveAdType.fromInteger(CAUtils.convertStringToInt(sequences.failOverAdIDInteractive));
+                    draviZa.scenesArray[k].interactiveSettings.failOverNetwork = InteractiveAdType.fromInteger(CAUtils.convertStringToInt(sequence.failOverAdIDInteractive));
 
-                    draviZa.scenesArray[k].bannerSettings.failOverNetwork = BannerNetwork.fromInteger(CAUtils.convertStringToInt(sequences.failOverAdIDBanner));
+                    draviZa.scenesArray[k].bannerSettings.failOverNetwork = BannerNetwork.fromInteger(CAUtils.convertStringToInt(sequence.failOverAdIDBanner));
 
-                    draviZa.scenesArray[k].nativeSettings.failOverNetwork = AdNetworkNameNative.fromInteger(CAUtils.convertStringToInt(sequences.failOverAdIDNative));
+                    draviZa.scenesArray[k].nativeSettings.failOverNetwork = AdNetworkNameNative.fromInteger(CAUtils.convertStringToInt(sequence.failOverAdIDNative));
 
                     PlaceholderName placeholderName = PlaceholderName.fromInteger(placeHolderId);
 
@@ -258,8 +258,8 @@ public class MediationManager implements ModelType , UiMessagePublisher {
 
                     int arrSize = 0;
 
-                    if (sequences.staticInterstitialAdsDetail != null)
-                        arrSize = sequences.staticInterstitialAdsDetail.size();
+                    if (sequence.staticInterstitialAdsDetail != null)
+                        arrSize = sequence.staticInterstitialAdsDetail.size();
 
                     // A null detail list gives a zero-length array, not null, so later length
                     // checks need no null test.
@@ -267,7 +267,7 @@ public class MediationManager implements ModelType , UiMessagePublisher {
 
                     for (int s = 0; s < arrSize; s++) {
 
-                        int adID = CAUtils.convertStringToInt(sequences.staticInterstitialAdsDetail.get(s).adID);
+                        int adID = CAUtils.convertStringToInt(sequence.staticInterstitialAdsDetail.get(s).adID);
 
                         draviZa.scenesArray[k].staticInterstitialSettings.networks[s] = StaticInterstitialNetwork.fromInteger(adID);
                     }
@@ -283,14 +283,14 @@ public class MediationManager implements ModelType , UiMessagePublisher {
 
                     arrSize = 0;
 
-                    if (sequences.interstitialAdsDetail != null)
-                        arrSize = sequences.interstitialAdsDetail.size();
+                    if (sequence.interstitialAdsDetail != null)
+                        arrSize = sequence.interstitialAdsDetail.size();
 
                     draviZa.scenesArray[k].interstitialSettings.networks = new InterstitialAdType[arrSize];
 
                     for (int s = 0; s < arrSize; s++) {
 
-                        int adID = CAUtils.convertStringToInt(sequences.interstitialAdsDetail.get(s).adID);
+                        int adID = CAUtils.convertStringToInt(sequence.interstitialAdsDetail.get(s).adID);
 
                         draviZa.scenesArray[k].interstitialSettings.networks[s] = InterstitialAdType.fromInteger(adID);
 
@@ -307,8 +307,8 @@ public class MediationManager implements ModelType , UiMessagePublisher {
 
                     arrSize = 0;
 
-                    if (sequences.appOpenAdsDetail != null)
-                        arrSize = sequences.appOpenAdsDetail.size();
+                    if (sequence.appOpenAdsDetail != null)
+                        arrSize = sequence.appOpenAdsDetail.size();
 
                     // App open networks build no house-only placeholder set, unlike the other
                     // formats.
@@ -316,7 +316,7 @@ public class MediationManager implements ModelType , UiMessagePublisher {
 
                     for (int s = 0; s < arrSize; s++) {
 
-                        int adID = CAUtils.convertStringToInt(sequences.appOpenAdsDetail.get(s).adID);
+                        int adID = CAUtils.convertStringToInt(sequence.appOpenAdsDetail.get(s).adID);
 
                         draviZa.scenesArray[k].appOpenSettings.networks[s] = AppOpenNetwork.fromInteger(adID);
 
@@ -328,14 +328,14 @@ public class MediationManager implements ModelType , UiMessagePublisher {
 
                     arrSize = 0;
 
-                    if (sequences.rewardedVideoAdsDetail != null)
-                        arrSize = sequences.rewardedVideoAdsDetail.size();
+                    if (sequence.rewardedVideoAdsDetail != null)
+                        arrSize = sequence.rewardedVideoAdsDetail.size();
 
                     draviZa.scenesArray[k].rewardedSlots.networks = new RewardedAdType[arrSize];
 
                     for (int s = 0; s < arrSize; s++) {
 
-                        int adID = CAUtils.convertStringToInt(sequences.rewardedVideoAdsDetail.get(s).adID);
+                        int adID = CAUtils.convertStringToInt(sequence.rewardedVideoAdsDetail.get(s).adID);
 
                         draviZa.scenesArray[k].rewardedSlots.networks[s] = RewardedAdType.fromInteger(adID);
                     }
@@ -351,14 +351,14 @@ public class MediationManager implements ModelType , UiMessagePublisher {
 
                     arrSize = 0;
 
-                    if (sequences.interactiveAdsDetail != null)
-                        arrSize = sequences.interactiveAdsDetail.size();
+                    if (sequence.interactiveAdsDetail != null)
+                        arrSize = sequence.interactiveAdsDetail.size();
 
                     draviZa.scenesArray[k].interactiveSettings.networks = new InteractiveAdType[arrSize];
 
                     for (int s = 0; s < arrSize; s++) {
 
-                        int adID = CAUtils.convertStringToInt(sequences.interactiveAdsDetail.get(s).adID);
+                        int adID = CAUtils.convertStringToInt(sequence.interactiveAdsDetail.get(s).adID);
 
                         draviZa.scenesArray[k].interactiveSettings.networks[s] = InteractiveAdType.fromInteger(adID);
                     }
@@ -366,7 +366,7 @@ public class MediationManager implements ModelType , UiMessagePublisher {
 
                     /** Extract All Native Slots Here**/
 
-                    List<AppMediationDetail.NativeAdsDetails> nativeAdsDetails = sequences.nativeAdsDetail;
+                    List<AppMediationDetail.NativeAdsDetails> nativeAdsDetails = sequence.nativeAdsDetail;
 
                     // When nativeAdsDetail is null, networks, width, height and enabled keep
                     // whatever NativeSettings starts with. That is why the check below tests
@@ -379,16 +379,16 @@ public class MediationManager implements ModelType , UiMessagePublisher {
 
                         for (int j = 0; j < adArraySize; j++) {
 
-                            int adID = CAUtils.convertStringToInt(sequences.nativeAdsDetail.get(j).adID);
+                            int adID = CAUtils.convertStringToInt(sequence.nativeAdsDetail.get(j).adID);
 
                             draviZa.scenesArray[k].nativeSettings.networks[j] = AdNetworkNameNative.fromInteger(adID);
                         }
 
-                        draviZa.scenesArray[k].nativeSettings.width = CAUtils.getIntFromString(sequences.nativeWidth);
+                        draviZa.scenesArray[k].nativeSettings.width = CAUtils.getIntFromString(sequence.nativeWidth);
 
-                        draviZa.scenesArray[k].nativeSettings.height = CAUtils.getIntFromString(sequences.nativeHeight);
+                        draviZa.scenesArray[k].nativeSettings.height = CAUtils.getIntFromString(sequence.nativeHeight);
 
-                        draviZa.scenesArray[k].nativeSettings.enabled = sequences.nativeEnabled;
+                        draviZa.scenesArray[k].nativeSettings.enabled = sequence.nativeEnabled;
 
 
                     }
@@ -404,19 +404,19 @@ public class MediationManager implements ModelType , UiMessagePublisher {
 
                     /** Extract All Icon Here**/
 
-                    AppMediationDetail.IconAdsDetails iconAdsArray = sequences.iconAdsDetail;
+                    AppMediationDetail.IconAdsDetails iconAdsDetail = sequence.iconAdsDetail;
 
                     // Network, size and enabled are all read from the same iconAdsDetail object.
-                    if (iconAdsArray != null) {
+                    if (iconAdsDetail != null) {
 
-                        int adID = CAUtils.convertStringToInt(iconAdsArray.adID);
-                        int iconSize = CAUtils.convertStringToInt(sequences.iconAdsDetail.size);
+                        int adID = CAUtils.convertStringToInt(iconAdsDetail.adID);
+                        int iconSize = CAUtils.convertStringToInt(sequence.iconAdsDetail.size);
 
                         draviZa.scenesArray[k].iconSettings.network = IconNetwork.fromInteger(adID);
 
                         draviZa.scenesArray[k].iconSettings.size = IconSize.fromInteger(iconSize);
 
-                        draviZa.scenesArray[k].iconSettings.enabled = sequences.iconAdsDetail.enabled;
+                        draviZa.scenesArray[k].iconSettings.enabled = sequence.iconAdsDetail.enabled;
 
 
                     }
@@ -433,7 +433,7 @@ public class MediationManager implements ModelType , UiMessagePublisher {
 
                     /** Extract All Banner Ads Here**/
 
-                    List<AppMediationDetail.BannerAdsDetails> bannerAdsArray = sequences.bannerAdsDetail;
+                    List<AppMediationDetail.BannerAdsDetails> bannerAdsArray = sequence.bannerAdsDetail;
 
                     // Size, position and enabled are only read when bannerAdsDetail is present.
                     // Otherwise the banner stays disabled with BannerSettings' own values.
@@ -445,20 +445,20 @@ public class MediationManager implements ModelType , UiMessagePublisher {
 
                         for (int j = 0; j < adArraySize; j++) {
 
-                            int adID = CAUtils.convertStringToInt(sequences.bannerAdsDetail.get(j).adID);
+                            int adID = CAUtils.convertStringToInt(sequence.bannerAdsDetail.get(j).adID);
 
                             draviZa.scenesArray[k].bannerSettings.networks[j] = BannerNetwork.fromInteger(adID);
                         }
 
-                        int bannerSize = CAUtils.convertStringToInt(sequences.bannerSize);
+                        int bannerSize = CAUtils.convertStringToInt(sequence.bannerSize);
 
                         draviZa.scenesArray[k].bannerSettings.size = BannerSize.fromInteger(bannerSize);
 
-                        int position = CAUtils.convertStringToInt(sequences.bannerPosition);
+                        int position = CAUtils.convertStringToInt(sequence.bannerPosition);
 
                         draviZa.scenesArray[k].bannerSettings.position = BannerPosition.fromInteger(position);
 
-                        draviZa.scenesArray[k].bannerSettings.enabled = sequences.bannerEnabled;
+                        draviZa.scenesArray[k].bannerSettings.enabled = sequence.bannerEnabled;
 
                     }
 
