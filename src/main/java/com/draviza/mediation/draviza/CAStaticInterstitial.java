@@ -12,7 +12,7 @@ import com.draviza.mediation.constants.RequestState;
 import com.draviza.mediation.listeners.AdNetworkInitializeListener;
 
 /**
- * DraviZa' own interstitial adapter. It passes itself to CAManager as the init listener, so
+ * DraviZa's own interstitial adapter. It passes itself to CAManager as the init listener, so
  * requests made before CAManager is ready are replayed from onAdNetworkInitialized.
  */
 public class CAStaticInterstitial extends AdNetwork implements AdNetworkInitializeListener
