@@ -70,15 +70,15 @@ public class CAInmobiBannerAd extends BannerAdNetwork implements AdNetworkInitia
     @Override
     public boolean isBannerSizeSupported(BannerSize bannerSize)
     {
-        // These ordinals must match the size switch in loadBanner. Any other size fails before a
+        // These sizes must match the size switch in loadBanner. Any other size fails before a
         // banner is created.
-        switch (bannerSize.ordinal())
+        switch (bannerSize)
         {
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 6:
+            case Standard:
+            case MediumRectangle:
+            case FullBanner:
+            case LeaderBoard:
+            case LargeBanner:
                 return true;
             default:
                 return false;
@@ -121,10 +121,10 @@ public class CAInmobiBannerAd extends BannerAdNetwork implements AdNetworkInitia
             return;
         }
         // If the adUnitID does not parse, the placement stays 0 and the load still goes ahead.
-        long interstitialVideoPlacementInt=0;
+        long placementId=0;
         try
         {
-            interstitialVideoPlacementInt = Long.parseLong(adIDs.get("adUnitID"));
+            placementId = Long.parseLong(adIDs.get("adUnitID"));
 
         }catch (Exception ex)
         {
@@ -146,24 +146,24 @@ public class CAInmobiBannerAd extends BannerAdNetwork implements AdNetworkInitia
         }
         DraviZa.Instance().saveAdNetworkRequest(this);
 
-        banner = new InMobiBanner(activity.getApplicationContext(), interstitialVideoPlacementInt);
+        banner = new InMobiBanner(activity.getApplicationContext(), placementId);
 
        BannerDimensions bannerDimensions;
-        switch (bannerSize.ordinal())
+        switch (bannerSize)
         {
-            case 1:
+            case Standard:
                 bannerDimensions = new BannerDimensions(320, 50);
                 break;
-            case 2:
+            case MediumRectangle:
                 bannerDimensions = new BannerDimensions(300, 250);
                 break;
-            case 3:
+            case FullBanner:
                 bannerDimensions = new BannerDimensions(468, 60);
                 break;
-            case 4:
+            case LeaderBoard:
                 bannerDimensions = new BannerDimensions(728, 90);
                 break;
-            case 6:
+            case LargeBanner:
                 bannerDimensions = new BannerDimensions(320, 100);
                 break;
             default:

@@ -12,7 +12,6 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.draviza.mediation.CALogManager;
 import com.draviza.mediation.helper.DeviceUtils;
 import com.draviza.mediation.models.MediationResponse;
-import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -46,10 +45,10 @@ public class GzipJsonRequest extends Request
      */
     public enum HttpMethod
     {
-        GET(0),
-        POST(1),
-        PUT(2),
-        DELETE(3);
+        GET(Method.GET),
+        POST(Method.POST),
+        PUT(Method.PUT),
+        DELETE(Method.DELETE);
 
         public int code;
         private HttpMethod(int value)
@@ -84,7 +83,6 @@ public class GzipJsonRequest extends Request
         // The URL is fixed at construction from the environment that is current at that moment.
         super(method.getCode(), apiEndpoint.buildUrl(apiEndpoint), errorListener);
 
-        new Gson();
         this.method = method;
         this.listener = listener;
         this.modelType = modelType;
@@ -234,7 +232,7 @@ public class GzipJsonRequest extends Request
         SimpleDateFormat           sdf                = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
 
         String                 curDate            = sdf.format(date);
-        String                 testSignature      = null;
+        String                 signatureParams    = null;
         Signature              signature          = null;
         String                 secretKey          = "secret";
         SecretKeySpec key = new SecretKeySpec(secretKey.getBytes(), "HmacSHA256");
@@ -251,9 +249,9 @@ public class GzipJsonRequest extends Request
 
             // Drops the leading "Signature " so the SIGNATURE header holds only the parameter
             // list.
-            testSignature = signature.toString().replace("Signature ", "");
+            signatureParams = signature.toString().replace("Signature ", "");
             dateHeader = curDate;
-            this.signature = testSignature;
+            this.signature = signatureParams;
         }
         catch (Exception e)
         {
@@ -269,7 +267,7 @@ public class GzipJsonRequest extends Request
 
     @Override
     public Map getHeaders() {
-        String uri = getUrl().toString();
+        String uri = getUrl();
 
         // Signing runs each time headers are requested, so the date is fresh. For example, a URL
         // ending in /analytics/saveNetworkStats is signed as /saveNetworkStats.
@@ -311,7 +309,6 @@ public class GzipJsonRequest extends Request
         // Gzip bodies are inflated; any other encoding is decoded with the header charset,
         // defaulting to UTF-8. extraParams and modelType go along so the handler can route the
         // result.
-        MediationResponse accountResponse = null;
         String result = "";
         String contentEncoding = response.headers.get("Content-Encoding");
 
@@ -347,8 +344,7 @@ public class GzipJsonRequest extends Request
             return Response.error(new ParseError(ioException));
         }
 
-        accountResponse = new MediationResponse(result, extraParams, modelType);
-        return Response.success(accountResponse, HttpHeaderParser.parseCacheHeaders(response));
+        return Response.success(new MediationResponse(result, extraParams, modelType), HttpHeaderParser.parseCacheHeaders(response));
     }
 
 
